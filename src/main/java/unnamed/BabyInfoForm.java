@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.zciti.mother.MotherMidlet;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+// 输入界面，输入名字和生日
+public final class BabyInfoForm extends Form implements CommandListener {
+    private MotherCanvas owner;
+    private Command okCommand = new Command("确定", 4, 1); // 确定命令
+    private TextField nameField = new TextField("请输入宝宝的名字：", "", 4, 0);         // 宝宝名字输入框
+    private StringItem birthLabel = new StringItem("出生日期:", null);                   // 生日标签
+    private TextField yearField = new TextField("年 ", "", 4, 2);                         // 年份输入
+    private TextField monthField = new TextField("月 ", "", 2, 2);                        // 月份输入
+    private TextField dayField = new TextField("日 ", "", 2, 2);                          // 日期输入
+
+    public BabyInfoForm(MotherCanvas game, String biaoti) {
+        super(biaoti);
+        owner = game;
+        Calendar calendar;
+        (calendar = Calendar.getInstance()).setTime(new Date());
+        yearField.setString(String.valueOf(calendar.get(1)));
+        // Calendar months start at 0, so 1 is added to show 1-12.
+        monthField.setString(String.valueOf(calendar.get(2) + 1));
+        dayField.setString(String.valueOf(calendar.get(5)));
+        append(nameField);
+        append(birthLabel);
+        append(yearField);
+        append(monthField);
+        append(dayField);
+        addCommand(okCommand);
+        setCommandListener(this);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == okCommand) {
+            String name = nameField.getString().trim();
+            String year = yearField.getString().trim();
+            String month = monthField.getString().trim();
+            String day = dayField.getString().trim();
+            // 输入校验
+            if (name.equals("")) {
+                Alert alert = new Alert("提示", "请输入宝宝的名字", null, AlertType.ERROR);
+                MotherMidlet.instance.showAlert(alert, this);
+                return;
+            } else if (year.equals("") || month.equals("") || day.equals("")) {
+                Alert alert = new Alert("提示", "请完整输入宝宝出生日期", null, AlertType.ERROR);
+                MotherMidlet.instance.showAlert(alert, this);
+                return;
+            }
+            // Digits-only fields let parseInt succeed, but 0 passes both checks.
+            int iMonth = Integer.parseInt(month);
+            int iDay = Integer.parseInt(day);
+            // February is treated as 30 days, so a 30th of February is accepted.
+            if (iMonth > 12 || iDay > daysInMonth(iMonth)) {
+                Alert alert = new Alert("提示", "您输入的出生年月日有误，请重新输入", null, AlertType.ERROR);
+                MotherMidlet.instance.showAlert(alert, this);
+                return;
+            }
+            owner.board.name = name;
+            Integer.parseInt(year); // 年份仅做数字校验，不保存
+            // Month goes into reserved and day into charm.
+            owner.board.reserved = Integer.parseInt(month);
+            owner.board.charm = Integer.parseInt(day);
+            MotherMidlet.instance.showScreen(owner);
+        }
+    }
+
+    private static int daysInMonth(int month) {
+        if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
+            return 31;
+        }
+        return 30;
+    }
+}

@@ -1,22 +1,22 @@
 package unnamed;
 
 public class Actor {
-    public int x;
-    public int y;
+    public int posX;
+    public int posY;
     public boolean visible;
-    public int frameIndex;
+    public int frameCount;
     public int timer;
 
     /**
      * Sets an absolute position; moveBy adds an offset.
      */
     public final void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
     }
 
     public final void moveBy(int dx, int dy) {
-        this.x += dx;
-        this.y += dy;
+        this.posX += dx;
+        this.posY += dy;
     }
 }

@@ -1177,14 +1177,14 @@ public final class BabyPet extends Actor {
       case 2:
         setState(5);
         bubble = 1;
-        item.count--;
+        item.amount--;
         message = "妈妈真好！好爱妈妈！";
         changeStat(9, 50);
         break;
       case 3:
         setState(7);
         bubble = 1;
-        item.count--;
+        item.amount--;
         message = "宝宝最爱洗澡了，宝宝要做个香宝宝。";
         changeStat(9, 50);
         break;
@@ -1196,7 +1196,7 @@ public final class BabyPet extends Actor {
           break;
         }
         setState(5);
-        item.count--;
+        item.amount--;
         if (awake && illness < 0) {
           lastState = 1;
         }
@@ -1205,7 +1205,7 @@ public final class BabyPet extends Actor {
       case 7:
         setState(5);
         bubble = 1;
-        item.count--;
+        item.amount--;
         if (awake) {
           lastState = 1;
         }
@@ -1234,7 +1234,7 @@ public final class BabyPet extends Actor {
           pendingEvent = 7;
         }
         bubble = 1;
-        item.count--;
+        item.amount--;
         if (awake) {
           lastState = 1;
         }
@@ -1246,7 +1246,7 @@ public final class BabyPet extends Actor {
         // when hunger is already full.
         int amount = item.code == 101 ? 20 : 10;
         setState(5);
-        item.count--;
+        item.amount--;
         // This check runs before changeStat. At hunger 100, changeStat also queues bubble 10 and
         // posts its own message.
         if (hunger == 100) {
@@ -1261,7 +1261,7 @@ public final class BabyPet extends Actor {
       }
       case 104:
         setState(5);
-        item.count--;
+        item.amount--;
         // Health is capped at 100. Example: at health 96 the text shows +4 rather than +10.
         message = health > 90 ? "使用庆祝蛋糕。健康值+" + (100 - health) + "。" : "使用庆祝蛋糕。健康值+10。";
         changeStat(1, 10);
@@ -1269,26 +1269,26 @@ public final class BabyPet extends Actor {
       case 107:
       case 108:
         setState(5);
-        item.count--;
+        item.amount--;
         message = health > 95 ? "健康值+" + (100 - health) + "。" : "健康值+5。";
         changeStat(1, 5);
         break;
       case 109:
         setState(5);
-        item.count--;
+        item.amount--;
         message = 100 - hunger >= 30 ? "宝宝饥饿值+30。" : "宝宝饥饿值+" + (100 - hunger) + "。";
         changeStat(2, 30);
         break;
       case 110:
         setState(5);
-        item.count--;
+        item.amount--;
         message = 100 - health >= 5 ? "宝宝健康值+5。" : "宝宝健康值+" + (100 - health) + "。";
         changeStat(1, 5);
         break;
       case 111:
       case 112:
         setState(5);
-        item.count--;
+        item.amount--;
         // Strength is capped at 1000, not 100. Example: strength 998 shows +2.
         message = 1000 - strength >= 5 ? "宝宝力量值+5。" : "宝宝力量值+" + (1000 - strength) + "。";
         changeStat(6, 5);
@@ -1301,7 +1301,7 @@ public final class BabyPet extends Actor {
       case 118:
       case 119:
         setState(5);
-        item.count--;
+        item.amount--;
         // These foods cost 5 health and queue bubble 8. The message comes from itemMessage. Code
         // 119 shares this branch with 113 to 118, while its animation is grouped with 120.
         decreaseStat(1, 5);
@@ -1310,7 +1310,7 @@ public final class BabyPet extends Actor {
         break;
       case 120:
         setState(5);
-        item.count--;
+        item.amount--;
         // May give the fish-bone illness. In that case the health gain and its message are
         // skipped, and since the message stays empty no label is posted.
         checkFishBone();
@@ -1330,7 +1330,7 @@ public final class BabyPet extends Actor {
           changeStat(8, 10);
           message = "艺术值+10。";
         }
-        item.count--;
+        item.amount--;
         pendingEvent = 0;
         break;
       default:

@@ -62,7 +62,7 @@ public final class BabyScene implements Screen {
     private int mode;
     private boolean quizActive;
     /**
-     * Quiz answer cursor, clamped to 0..dialog.choiceCount-1 and reset to 0 for each new question.
+     * Quiz answer cursor, clamped to 0..inventory.choiceCount-1 and reset to 0 for each new question.
      */
     private byte answerIndex;
     /**
@@ -183,7 +183,7 @@ public final class BabyScene implements Screen {
     private byte eventCounter;
     public boolean giftReady;
     /**
-     * Gold amount shown in the gift result and passed to host.effects.play when that message is
+     * Gold amount shown in the gift result and passed to host.effects.addGold when that message is
      * closed.
      */
     private int reward;
@@ -211,7 +211,7 @@ public final class BabyScene implements Screen {
     private boolean ignoreInput;
     /**
      * When set, closing a message in state 19 goes to state 20 with selection 2 rather than
-     * playing the reward effect and returning to the room.
+     * adding the reward gold and returning to the room.
      */
     private boolean returnToHome;
     /**
@@ -695,11 +695,11 @@ public final class BabyScene implements Screen {
     private void handleQuizKey(int key) {
         switch (key) {
             case -5:
-                if (this.answerIndex == this.host.dialog.correctAnswer()) {
+                if (this.answerIndex == this.host.inventory.correctAnswer()) {
                     this.correctCount++;
                     this.inventory.addGold(1);
                     showMessage("\u606d\u559c\u4f60\u56de\u7b54\u6b63\u786e\u3002\u7ee7\u7eed\u52aa\u529b\uff01\u63095\u952e\u7ee7\u7eed\u4e0b\u4e00\u9898\u3002");
-                    this.host.dialog.advance();
+                    this.host.inventory.advance();
                     return;
                 }
                 this.quizActive = false;
@@ -712,7 +712,7 @@ public final class BabyScene implements Screen {
             case -2:
                 // Answers clamp rather than wrap, for example with three choices the cursor stops
                 // at 2.
-                byte maxAnswer = (byte) (this.host.dialog.choiceCount - 1);
+                byte maxAnswer = (byte) (this.host.inventory.choiceCount - 1);
                 this.answerIndex = (byte) (++this.answerIndex > maxAnswer ? maxAnswer : this.answerIndex);
                 return;
             case -1:
@@ -757,7 +757,7 @@ public final class BabyScene implements Screen {
         if (this.host.board != null && this.host.board.ended) {
             this.host.board.ended = false;
         }
-        // Closing the gift result returns to the room after playing the reward effect, clearing
+        // Closing the gift result returns to the room after adding the reward gold, clearing
         // gift state so the next gift starts fresh.
         if (this.host.gameState == 19) {
             if (this.returnToHome) {
@@ -769,7 +769,7 @@ public final class BabyScene implements Screen {
                 this.eventCounter = 0;
                 this.bagFrame = 0;
             } else {
-                this.host.effects.play(this.reward);
+                this.host.effects.addGold(this.reward);
                 giftActive = false;
                 this.giftReady = false;
                 this.eventCounter = 0;
@@ -791,9 +791,9 @@ public final class BabyScene implements Screen {
         if (this.quizActive) {
             this.answerIndex = 0;
             if (!this.dialogOpen) {
-                this.host.dialog.advance();
+                this.host.inventory.advance();
             }
-            this.host.sprite.setup(this.host.dialog.question, 40, 76, 173, 61, 1, (byte) 1, BabyCareUtils.getDefaultFont());
+            this.host.sprite.setup(this.host.inventory.question, 40, 76, 173, 61, 1, (byte) 1, BabyCareUtils.getDefaultFont());
         }
         // Likewise restores the story page that the message covered.
         if (this.subState == 2) {
@@ -1027,8 +1027,8 @@ public final class BabyScene implements Screen {
                 this.correctCount = 0;
                 this.quizActive = true;
                 this.answerIndex = (byte) 0;
-                this.host.dialog.advance();
-                this.host.sprite.setup(this.host.dialog.question, 40, 76, 173, 130, 1, (byte) 1, BabyCareUtils.getDefaultFont());
+                this.host.inventory.advance();
+                this.host.sprite.setup(this.host.inventory.question, 40, 76, 173, 130, 1, (byte) 1, BabyCareUtils.getDefaultFont());
                 return;
             case 4:
                 this.subState = 1;
@@ -1215,7 +1215,7 @@ public final class BabyScene implements Screen {
         if (this.inventory.stackCount != 0 && this.host.saveData.getMinutes() < 1380) {
             this.mode = -1;
             ShopItem item;
-            this.host.board.useItem(item = this.inventory.getStackAt(this.menuIndex));
+            this.host.board.feed(item = this.inventory.getStackAt(this.menuIndex));
             if (item.code == 101 && this.host.config.stage == 1) {
                 this.host.startNewGame();
             }
@@ -1235,7 +1235,7 @@ public final class BabyScene implements Screen {
     private void handleSettingAction() {
         switch (this.menuIndex) {
             case 0:
-                this.host.gameReady = true;
+                this.host.pendingReturn = true;
                 this.host.saveGame();
                 this.host.setState(3);
                 return;
@@ -1411,7 +1411,7 @@ public final class BabyScene implements Screen {
                 drawGiftBox(g);
             }
             if (this.host.board != null) {
-                this.host.board.draw(g);
+                this.host.board.drawState(g);
             }
             this.inventory.drawHand(g);
             drawNote(g);
@@ -1755,7 +1755,7 @@ public final class BabyScene implements Screen {
             g.setFont(BabyCareUtils.getDefaultFont());
             this.host.sprite.paint(g, 40, 76);
             g.setFont(BabyCareUtils.getDefaultFont());
-            String[] quizLines = this.host.dialog.options;
+            String[] quizLines = this.host.inventory.options;
             for (int i = 0; i < quizLines.length; i++) {
                 // an option starting with a carriage return ends the list
                 if (quizLines[i].charAt(0) == '\r') {

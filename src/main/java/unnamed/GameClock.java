@@ -44,15 +44,15 @@ public final class GameClock {
             game.elapsedMs = nowMs;
             nextDay();
         }
-        game.worldMap.advance();
+        game.worldMap.update();
         game.board.randomSpeech();
-        game.board.checkNoseBleed();
+        game.board.checkNosebleed();
         // 分钟变化时刷新宝宝状态，每30分钟更新一次
         if (currentMinutes >= 1380 && lastMinute != currentMinutes) {
-            game.board.updateTime(currentMinutes);
+            game.board.update(currentMinutes);
         } else if (lastMinute != currentMinutes && currentMinutes % 30 == 0) {
             if (game.board.state != 0) {
-                game.board.updateTime(currentMinutes);
+                game.board.update(currentMinutes);
             } else {
                 game.board.setState(1);
             }

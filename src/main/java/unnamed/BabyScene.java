@@ -501,7 +501,7 @@ public final class BabyScene implements Screen {
 
     /**
      * Ending-screen choices: 35 (Canvas.KEY_POUND) sets finished so the room is shown again, and
-     * 42 (Canvas.KEY_STAR) calls host.resetSave.
+     * 42 (Canvas.KEY_STAR) calls host.resetSave and goes on to its "reset done" settings screen.
      */
     private void handleTitleKey(int key) {
         switch (key) {
@@ -510,6 +510,7 @@ public final class BabyScene implements Screen {
                 return;
             case 42:
                 this.host.resetSave();
+                this.host.setState(7);
                 return;
             default:
                 return;
@@ -1142,6 +1143,7 @@ public final class BabyScene implements Screen {
                 return;
             case 3:
                 showMessage("\u60a8\u53ef\u4ee5\u7f16\u8f91\u77ed\u4fe1\uff0c\u4ee5\u65e5\u5fd7\u7684\u5f62\u5f0f\u5199\u4e0b\u60a8\u5728\u73b0\u5b9e\u4e2d\u629a\u517b\u5b9d\u5b9d\u7684\u4e00\u70b9\u4e00\u6ef4\uff0c\u53d1\u9001\u5230\u91d1\u9e70\u5361\u901a\uff0c\u60a8\u7684\u8fd9\u4e9b\u5fc3\u60c5\u65e5\u5fd7\u5c06\u4f1a\u5728\u300a\u5988\u5988\u667a\u6167\u738b\u300b\u8fd9\u4e00\u8282\u76ee\u4e2d\u64ad\u51fa\u3002");
+                MotherMidlet.instance.showScreen(this.host.inputBox);
                 return;
             case 4:
                 // Snapshots the current look so -7 in handleShopKey can undo free previews.

@@ -64,8 +64,8 @@ public final class ClinicScene extends BaseScene {
 
     public final void onKey2(int i) {
         switch (i) {
-            // -7 closes the view, -6/-5 confirm, and -4/-3 move the choice between frames 0 and 1,
-            // wrapping at either end.
+            // -7 closes the view, -6/-5 confirm, -4/-3 move the choice between frames 0 and 1,
+            // wrapping at either end, and -2 opens the medicine list.
             case -7:
                 flushView();
                 return;
@@ -84,6 +84,13 @@ public final class ClinicScene extends BaseScene {
                 this.frame--;
                 this.frame = this.frame < 0 ? 1 : this.frame;
                 this.idleTicks = 0;
+                return;
+            case -2:
+                // Down opens the medicine list (mode 4) at its first row; -7 there comes back.
+                this.mode = 4;
+                this.page = 0;
+                this.firstVisible = 0;
+                this.cursor = 0;
                 return;
             default:
                 return;

@@ -40,9 +40,9 @@ public final class TextPager {
             if (font.stringWidth(text.substring(lineStart, i + 1)) < width && i != text.length() - 1 && c != '\n') {
                 continue;
             }
-            // Sentence-ending marks stay on the current line; any other breaking character starts
-            // the next line instead.
-            if (c == '。' || c == '.' || c == '!' || c == '！') {
+            // Sentence-ending marks and the text's last character stay on the current line; any
+            // other breaking character starts the next line instead.
+            if (c == '。' || c == '.' || c == '!' || c == '！' || (i == text.length() - 1 && c != '\n')) {
                 lines.addElement(text.substring(lineStart, i + 1));
             } else {
                 lines.addElement(text.substring(lineStart, i));

@@ -1,0 +1,27 @@
+package unnamed;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class NewGameTest extends GameTestBase {
+    @Test
+    public void newGameGoesThroughStoryIntroAndNameFormToTheRoom() throws Exception {
+        startNewGameToForm();
+        assertTrue(current() instanceof BabyInfoForm);
+        submitForm("\u8c46\u8c46", "2026", "4", "1");
+        assertEquals("\u8c46\u8c46", game.board.name);
+        assertEquals(4, game.board.reserved);
+        assertEquals(1, game.board.charm);
+        for (int i = 0; i < 20 && game.gameState != 10; i++) {
+            press(-5);
+        }
+        assertEquals(10, game.gameState);
+        assertTrue(messageOpen());
+        assertEquals(game.config.getTask(), game.sprite.text);
+        closeMessage();
+        assertFalse(messageOpen());
+    }
+}

@@ -36,7 +36,7 @@ public final class BabyScene implements Screen {
     private MotherCanvas host;
     /**
      * Cursor shared by every list on this screen, so its range depends on mode: 0..8 in the main
-     * menu, 0..2 in care, 0..5 in actions, 0..3 in settings, and a stack index in the bag.
+     * menu, 0..3 in care, 0..5 in actions, 0..3 in settings, and a stack index in the bag.
      */
     private int menuIndex;
     /**
@@ -908,10 +908,10 @@ public final class BabyScene implements Screen {
                         this.host.setState(10);
                         break;
                     case -2:
-                        this.menuIndex = ++this.menuIndex > 2 ? 0 : this.menuIndex;
+                        this.menuIndex = ++this.menuIndex > 3 ? 0 : this.menuIndex;
                         break;
                     case -1:
-                        this.menuIndex = --this.menuIndex < 0 ? 2 : this.menuIndex;
+                        this.menuIndex = --this.menuIndex < 0 ? 3 : this.menuIndex;
                         break;
                     default:
                         break;
@@ -1267,11 +1267,11 @@ public final class BabyScene implements Screen {
 
     /**
      * Saves the room before leaving, so the next scene's loadState sees the current items and
-     * look.
+     * look; the shop and the clinic open through the loading screen, which plays their track.
      */
     private void changeMenu(int next) {
         saveState();
-        if (next == 5) {
+        if (next != 1) {
             this.host.setState(15);
         }
         this.host.changeScene(next);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -20,6 +19,10 @@ import static org.junit.Assert.assertTrue;
  * class runs in its own JVM, so each gets a fresh game and an empty record store.
  */
 public abstract class GameTestBase {
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
     protected static MotherCanvas game;
 
     @BeforeClass
@@ -30,23 +33,33 @@ public abstract class GameTestBase {
         game = MotherMidlet.instance.gameCanvas;
     }
 
-    /** Presses and releases a key the way a player does, a couple of frames each. */
-    protected static void press(int key) throws InterruptedException {
+    /** Presses and releases a key the way a player does, each held until a frame has read it. */
+    protected static void press(int key) throws Exception {
         game.keyPressed(key);
-        Thread.sleep(250);
+        waitFor("key " + key + " read", 10, () -> lastKey() == key);
+        Thread.sleep(120);
         game.keyReleased(key);
-        Thread.sleep(250);
+        waitFor("key release read", 10, () -> lastKey() == 0);
+        Thread.sleep(120);
     }
 
-    protected static void waitFor(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
+    private static int lastKey() {
+        try {
+            return ((Integer) read(game, "lastKeyCode")).intValue();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void waitFor(String what, int seconds, Condition condition) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
     }
 
-    protected static void waitForState(int state, int seconds) throws InterruptedException {
+    protected static void waitForState(int state, int seconds) throws Exception {
         waitFor("gameState " + state, seconds, () -> game.gameState == state);
     }
 
@@ -73,6 +86,20 @@ public abstract class GameTestBase {
     protected static void closeMessage() throws Exception {
         for (int i = 0; i < 20 && messageOpen(); i++) {
             press(-5);
+        }
+    }
+
+    /** Lets running animations end and closes every queued message, one at a time. */
+    protected static void settle() throws Exception {
+        java.util.Vector queue = (java.util.Vector) read(game, "eventQueue");
+        for (int i = 0; i < 200; i++) {
+            if (messageOpen()) {
+                closeMessage();
+            } else if (queue.size() > 0 || (game.board.state >= 5 && game.board.state <= 8)) {
+                Thread.sleep(100);
+            } else {
+                return;
+            }
         }
     }
 
@@ -108,5 +135,40 @@ public abstract class GameTestBase {
             press(-5);
         }
         closeMessage();
+    }
+
+    /** -6 in the room opens the in-game menu; down to the entry, then select. */
+    protected static void openMenuEntry(int entry) throws Exception {
+        press(-6);
+        waitForState(17, 5);
+        for (int i = 0; i < entry; i++) {
+            press(-2);
+        }
+        press(-5);
+    }
+
+    /** Moves down a list of the in-game menu to the entry and selects it. */
+    protected static void chooseEntry(int entry) throws Exception {
+        for (int i = 0; i < entry; i++) {
+            press(-2);
+        }
+        press(-5);
+    }
+
+    /** Sets the game clock as a saved game holds it. */
+    protected static void setClock(int day, int minutes) {
+        game.saveData.dayCount = day;
+        game.saveData.lateMinutes = minutes > 1380 ? minutes - 1380 : 0;
+        game.saveData.activeMinutes = minutes - game.saveData.lateMinutes;
+    }
+
+    /**
+     * Closes what is queued and puts the clock on day's minute 91, half a minute before the next
+     * stat decay; an active baby gets no task reminders.
+     */
+    protected static void quiet(int day) throws Exception {
+        settle();
+        game.board.active = true;
+        setClock(day, 91);
     }
 }

@@ -500,13 +500,14 @@ public final class BabyScene implements Screen {
     }
 
     /**
-     * Ending-screen choices: 35 (Canvas.KEY_POUND) sets finished so the room is shown again, and
+     * Ending-screen choices: 35 (Canvas.KEY_POUND) sets finished and goes back to the room, and
      * 42 (Canvas.KEY_STAR) calls host.resetSave and goes on to its "reset done" settings screen.
      */
     private void handleTitleKey(int key) {
         switch (key) {
             case 35:
                 finished = true;
+                this.host.setState(10);
                 return;
             case 42:
                 this.host.resetSave();

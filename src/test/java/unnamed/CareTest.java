@@ -82,9 +82,10 @@ public class CareTest extends GameTestBase {
         press(-5);
         press(-4);
         press(-4);
-        int gold = game.effects.gold;
+        // exactly the price is enough here
+        game.effects.gold = 350;
         press(-6);
-        assertEquals(gold - 350, game.effects.gold);
+        assertEquals(0, game.effects.gold);
         press(-7);
         assertEquals((byte) 3, read(room(), "floorIndex"));
         // too little gold for a wall opens the purchase dialog

@@ -5,6 +5,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** One game in the room, played through its clock, in-game menu, stats panel and bag. */
@@ -74,6 +75,17 @@ public class RoomTest extends GameTestBase {
         press(-2);
         press(-5);
         assertEquals(before - 1, tissues.amount);
+        settle();
+        // a stack used up leaves the bag
+        ShopItem nappies = game.effects.getStackAt(2);
+        nappies.amount = 1;
+        int stacks = game.effects.stackCount;
+        openMenuEntry(1);
+        press(-2);
+        press(-2);
+        press(-5);
+        assertEquals(stacks - 1, game.effects.stackCount);
+        assertFalse(game.effects.stacks.contains(nappies));
         settle();
         // refused from minute 1380
         setClock(0, 1385);

@@ -1,0 +1,51 @@
+package unnamed;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+
+import com.zciti.mother.MotherMidlet;
+
+import static org.junit.Assert.assertEquals;
+
+/** In-game settings entry 0 saves and goes to the menu; a new start brings the game back. */
+public class SaveTest extends GameTestBase {
+    @Test
+    public void savedGameComesBackInTheMenuAndAfterAStartAgain() throws Exception {
+        enterRoom();
+        quiet(2);
+        game.effects.gold = 1234;
+        game.board.strength = 321;
+        int milk = game.effects.getStackAt(0).amount;
+        openMenuEntry(7);
+        chooseEntry(0);
+        assertEquals(3, game.gameState);
+        // menu entry 0 returns to the room
+        press(-5);
+        waitForState(15, 5);
+        waitForState(10, 15);
+        assertEquals(1234, game.effects.gold);
+        // save again, then quit from the main menu
+        quiet(2);
+        openMenuEntry(7);
+        chooseEntry(0);
+        press(-1);
+        press(-5);
+        ((Thread) read(game, "gameThread")).join(5000);
+
+        // start again on the same phone: a new MIDlet, whose record store is all it remembers
+        BabyCareUtils.cache.clear();
+        BabyCareUtils.imageCache.clear();
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        game = MotherMidlet.instance.gameCanvas;
+        waitForState(3, 20);
+        press(-5);
+        waitForState(10, 20);
+        assertEquals(1234, game.effects.gold);
+        assertEquals("\u8c46\u8c46", game.board.name);
+        assertEquals(321, game.board.strength);
+        assertEquals(milk, game.effects.getStackAt(0).amount);
+        assertEquals(0, game.config.stage);
+        assertEquals(2, game.saveData.dayCount);
+    }
+}

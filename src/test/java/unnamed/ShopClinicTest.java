@@ -23,7 +23,7 @@ public class ShopClinicTest extends GameTestBase {
         enterRoom();
         quiet(0);
         openScene(5, ShopScreen.class);
-        assertEquals("shop.mid", game.sound.path);
+        waitFor("the shop track", 5, () -> "shop.mid".equals(game.sound.path));
         ShopScreen shop = (ShopScreen) game.scene;
         // furniture: bottom right of the grid
         press(-4);
@@ -53,7 +53,7 @@ public class ShopClinicTest extends GameTestBase {
         game.board.health = 40;
         game.board.illness = 1;
         openScene(6, ClinicScene.class);
-        assertEquals("hospital.mid", game.sound.path);
+        waitFor("the hospital track", 5, () -> "hospital.mid".equals(game.sound.path));
         ClinicScene clinic = (ClinicScene) game.scene;
         int gold = game.effects.gold;
         press(-5);

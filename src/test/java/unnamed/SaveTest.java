@@ -40,7 +40,7 @@ public class SaveTest extends GameTestBase {
         game = MotherMidlet.instance.gameCanvas;
         waitForState(3, 20);
         press(-5);
-        waitForState(10, 20);
+        waitFor("the baby back", 20, () -> game.gameState == 10 && game.board != null);
         assertEquals(1234, game.effects.gold);
         assertEquals("\u8c46\u8c46", game.board.name);
         assertEquals(321, game.board.strength);

@@ -9,6 +9,6 @@ public class StartTest extends GameTestBase {
     public void logoFramesLeadToTheMainMenuWithItsMusic() throws Exception {
         assertEquals(1, game.gameState);
         waitForState(3, 20);
-        assertEquals("main.mid", game.sound.path);
+        waitFor("the menu track", 5, () -> "main.mid".equals(game.sound.path));
     }
 }

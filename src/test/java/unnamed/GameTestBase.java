@@ -104,8 +104,7 @@ public abstract class GameTestBase {
     }
 
     /** Fills the name form and presses its OK command, as the phone's form does. */
-    protected static void submitForm(String name, String year, String month, String day) throws Exception {
-        BabyInfoForm form = (BabyInfoForm) current();
+    protected static void submitForm(BabyInfoForm form, String name, String year, String month, String day) throws Exception {
         ((TextField) form.get(0)).setString(name);
         ((TextField) form.get(2)).setString(year);
         ((TextField) form.get(3)).setString(month);
@@ -130,7 +129,7 @@ public abstract class GameTestBase {
     /** A whole new game up to the room, with the first task message closed. */
     protected static void enterRoom() throws Exception {
         startNewGameToForm();
-        submitForm("\u8c46\u8c46", "2026", "4", "1");
+        submitForm((BabyInfoForm) current(), "\u8c46\u8c46", "2026", "4", "1");
         for (int i = 0; i < 20 && game.gameState != 10; i++) {
             press(-5);
         }

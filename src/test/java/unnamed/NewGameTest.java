@@ -11,7 +11,7 @@ public class NewGameTest extends GameTestBase {
     public void newGameGoesThroughStoryIntroAndNameFormToTheRoom() throws Exception {
         startNewGameToForm();
         assertTrue(current() instanceof BabyInfoForm);
-        submitForm("\u8c46\u8c46", "2026", "4", "1");
+        submitForm((BabyInfoForm) current(), "\u8c46\u8c46", "2026", "4", "1");
         assertEquals("\u8c46\u8c46", game.board.name);
         assertEquals(4, game.board.reserved);
         assertEquals(1, game.board.charm);

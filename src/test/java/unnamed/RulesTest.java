@@ -3,10 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -151,13 +149,7 @@ public class RulesTest extends GameTestBase {
     }
 
     private static String alertFor(String name, String year, String month, String day) throws Exception {
-        BabyInfoForm form = new BabyInfoForm(game, "\u540d\u5b57");
-        ((TextField) form.get(0)).setString(name);
-        ((TextField) form.get(2)).setString(year);
-        ((TextField) form.get(3)).setString(month);
-        ((TextField) form.get(4)).setString(day);
-        form.commandAction((Command) read(form, "okCommand"), form);
-        Thread.sleep(300);
+        submitForm(new BabyInfoForm(game, "\u540d\u5b57"), name, year, month, day);
         return current() instanceof Alert ? ((Alert) current()).getString() : null;
     }
 

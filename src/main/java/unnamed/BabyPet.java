@@ -1844,6 +1844,9 @@ public final class BabyPet extends Actor {
         // setState is used so that frame restarts with the loaded state.
         this.setState(input.readInt());
         this.illness = input.readInt();
+        this.diaper = input.readInt();
+        this.reserved = input.readInt();
+        this.charm = input.readInt();
       } else {
         store.closeRecordStore();
         this.initStats();
@@ -1876,6 +1879,9 @@ public final class BabyPet extends Actor {
       output.writeInt(this.artistry);
       output.writeInt(this.state);
       output.writeInt(this.illness);
+      output.writeInt(this.diaper);
+      output.writeInt(this.reserved);
+      output.writeInt(this.charm);
       byte[] data = stream.toByteArray();
       if (BabyCareUtils.cache.get(recordKey()) == null) {
         BabyCareUtils.cache.put(recordKey(), new Integer(store.addRecord(data, 0, data.length)));

@@ -121,10 +121,11 @@ public abstract class BaseScene implements Screen {
     }
 
     /**
-     * Returns to scene 1 and resumes the game.
+     * Returns to scene 1, plays the room's track again and resumes the game.
      */
     public final void flushView() {
         game.changeScene(1);
+        game.sound.play("family.mid", -1);
         game.resumeGame();
     }
 

@@ -896,6 +896,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	            case 13: {
 	                this.sound.play("family.mid", -1);
 	                this.animTick = 0;
+	                this.storyY = 278;
 	                break;
 	            }
 	            case 14: {
@@ -1003,6 +1004,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        else if (command == this.backCommand) {
 	            MotherMidlet.instance.showScreen(MotherMidlet.instance.gameCanvas);
 	            this.setState(10);
+	            this.dialog.reset();
 	        }
 	    }
 

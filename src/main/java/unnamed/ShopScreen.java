@@ -104,7 +104,7 @@ public final class ShopScreen extends BaseScene {
 		switch (key) {
 			case -7: // 右软键
 				flushView();
-				for (int i = 0; i < inventory.itemCount; i++) {
+				for (int i = inventory.itemCount - 1; i >= 0; i--) {
 					inventory.removeItemAt(i);
 				}
 				return;

@@ -47,9 +47,9 @@ public final class TextPager {
             } else {
                 lines.addElement(text.substring(lineStart, i));
             }
-            // A newline is dropped from both lines, while a width break re-reads this character as
-            // the next line's first.
-            lineStart = c == '\n' ? i + 1 : i;
+            // A newline is dropped from both lines and a kept mark from the next, while any other
+            // width break re-reads this character as the next line's first.
+            lineStart = c == '\n' || c == '。' || c == '.' || c == '!' || c == '！' ? i + 1 : i;
             lineCount++;
         }
         // pageLines 1 shows every line at once; 2 to 5 map to 2, 4, 8 or 12 lines, and any other

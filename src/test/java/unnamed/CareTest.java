@@ -63,7 +63,7 @@ public class CareTest extends GameTestBase {
         game.commandAction((Command) read(game, "backCommand"), game.inputBox);
         waitFor("back in the room", 5, () -> current() == game);
         assertEquals(10, game.gameState);
-        game.dialog.reset();
+        assertEquals(0, game.dialog.state);
         settle();
     }
 

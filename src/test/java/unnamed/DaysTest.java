@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.lang.reflect.Field;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -65,7 +67,12 @@ public class DaysTest extends GameTestBase {
         press(-7);
         press(-7);
         assertEquals(3, game.gameState);
+        // after a story that ran to its end, the new one scrolls from the top again
+        Field storyY = MotherCanvas.class.getDeclaredField("storyY");
+        storyY.setAccessible(true);
+        storyY.setInt(game, -172);
         press(-5);
         waitForState(13, 20);
+        waitFor("the story at the top", 5, () -> storyY.getInt(game) > 250);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -167,11 +168,13 @@ public class RulesTest extends GameTestBase {
     }
 
     @Test
-    public void textPagerPagesTwoLinesAtATimeAndKeepsTheLastCharacter() {
+    public void textPagerPagesTwoLinesAtATimeKeepsTheLastCharacterAndEachMarkOnce() {
         TextPager pager = new TextPager();
-        String text = "\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341"
-                + "\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u4e00\u4e8c\u4e09\u56db\u4e94\u529b\u91cf";
-        pager.setup(text, 0, 0, 60, 57, 2, (byte) 2, BabyCareUtils.getDefaultFont());
+        // each line breaks on the full stop that fills the box, whatever widths the fonts give
+        String sentence = "\u4e00\u4e8c\u4e09\u3002";
+        String text = sentence + sentence + sentence + sentence + sentence + sentence + "\u4e94\u529b\u91cf";
+        Font font = BabyCareUtils.getDefaultFont();
+        pager.setup(text, 0, 0, font.stringWidth(sentence), 57, 2, (byte) 2, font);
         Vector lines = new Vector();
         StringBuffer joined = new StringBuffer();
         Vector all = readLines(pager);
@@ -180,6 +183,7 @@ public class RulesTest extends GameTestBase {
         }
         assertEquals(text, joined.toString());
         assertTrue(all.size() > 4);
+        assertEquals(sentence, all.elementAt(1));
         assertFalse(pager.nextPage());
         assertFalse(pager.previousPage());
         assertTrue(pager.previousPage());

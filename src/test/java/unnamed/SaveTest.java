@@ -16,6 +16,7 @@ public class SaveTest extends GameTestBase {
         quiet(2);
         game.effects.gold = 1234;
         game.board.strength = 321;
+        game.board.diaper = 60;
         int milk = game.effects.getStackAt(0).amount;
         openMenuEntry(7);
         chooseEntry(0);
@@ -44,6 +45,9 @@ public class SaveTest extends GameTestBase {
         assertEquals(1234, game.effects.gold);
         assertEquals("\u8c46\u8c46", game.board.name);
         assertEquals(321, game.board.strength);
+        assertEquals(60, game.board.diaper);
+        assertEquals(4, game.board.reserved);
+        assertEquals(1, game.board.charm);
         assertEquals(milk, game.effects.getStackAt(0).amount);
         assertEquals(0, game.config.stage);
         assertEquals(2, game.saveData.dayCount);

@@ -37,14 +37,27 @@ public class ShopClinicTest extends GameTestBase {
         press(-5);
         assertEquals(gold - 400, game.effects.gold);
         press(-5);
+        press(-2);
+        press(-5);
+        press(-5);
         press(-7);
         press(-7);
         waitFor("the room", 5, () -> game.scene instanceof BabyScene);
-        boolean balloon = false;
+        assertEquals("family.mid", game.sound.path);
+        // each bought balloon stands once, also after one more visit
+        openScene(5, ShopScreen.class);
+        press(-7);
+        waitFor("the room", 5, () -> game.scene instanceof BabyScene);
+        assertEquals(1, countInRoom(207));
+        assertEquals(1, countInRoom(212));
+    }
+
+    private static int countInRoom(int levelId) {
+        int count = 0;
         for (int i = 0; i < room().items.size(); i++) {
-            balloon |= ((LevelEntry) room().items.elementAt(i)).levelId == 207;
+            count += ((LevelEntry) room().items.elementAt(i)).levelId == levelId ? 1 : 0;
         }
-        assertTrue(balloon);
+        return count;
     }
 
     @Test
@@ -52,6 +65,7 @@ public class ShopClinicTest extends GameTestBase {
         quiet(0);
         game.board.health = 40;
         game.board.illness = 1;
+        game.effects.gold = 2000;
         openScene(6, ClinicScene.class);
         waitFor("the hospital track", 5, () -> "hospital.mid".equals(game.sound.path));
         ClinicScene clinic = (ClinicScene) game.scene;

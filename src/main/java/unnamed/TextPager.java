@@ -42,14 +42,15 @@ public final class TextPager {
             }
             // Sentence-ending marks and the text's last character stay on the current line; any
             // other breaking character starts the next line instead.
-            if (c == '。' || c == '.' || c == '!' || c == '！' || (i == text.length() - 1 && c != '\n')) {
+            boolean keptOnLine = c == '。' || c == '.' || c == '!' || c == '！' || (i == text.length() - 1 && c != '\n');
+            if (keptOnLine) {
                 lines.addElement(text.substring(lineStart, i + 1));
             } else {
                 lines.addElement(text.substring(lineStart, i));
             }
-            // A newline is dropped from both lines and a kept mark from the next, while any other
-            // width break re-reads this character as the next line's first.
-            lineStart = c == '\n' || c == '。' || c == '.' || c == '!' || c == '！' ? i + 1 : i;
+            // A newline is dropped from both lines and a kept character from the next, while any
+            // other width break re-reads this character as the next line's first.
+            lineStart = c == '\n' || keptOnLine ? i + 1 : i;
             lineCount++;
         }
         // pageLines 1 shows every line at once; 2 to 5 map to 2, 4, 8 or 12 lines, and any other

@@ -58,11 +58,9 @@ public final class BabyInfoForm extends Form implements CommandListener {
                 MotherMidlet.instance.showAlert(alert, this);
                 return;
             }
-            // Digits-only fields let parseInt succeed, but 0 passes both checks.
             int iMonth = Integer.parseInt(month);
             int iDay = Integer.parseInt(day);
-            // February is treated as 30 days, so a 30th of February is accepted.
-            if (iMonth > 12 || iDay > daysInMonth(iMonth)) {
+            if (iMonth < 1 || iMonth > 12 || iDay < 1 || iDay > daysInMonth(iMonth)) {
                 Alert alert = new Alert("提示", "您输入的出生年月日有误，请重新输入", null, AlertType.ERROR);
                 MotherMidlet.instance.showAlert(alert, this);
                 return;
@@ -79,6 +77,9 @@ public final class BabyInfoForm extends Form implements CommandListener {
     private static int daysInMonth(int month) {
         if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
             return 31;
+        }
+        if (month == 2) {
+            return 29;
         }
         return 30;
     }

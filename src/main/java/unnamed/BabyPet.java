@@ -986,9 +986,7 @@ public final class BabyPet extends Actor {
         break;
       }
       case 12: {
-        // frame % 2 is only 0 or 1, so the bubble only shifts right or down by one pixel. Cases 2
-        // and 3 are never reached.
-        switch (frame % 2) {
+        switch (frame % 4) {
           case 0:
             x++;
             break;

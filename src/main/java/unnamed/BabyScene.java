@@ -1045,9 +1045,10 @@ public final class BabyScene implements Screen {
                 return;
             default:
                 // 1380 of the 1440 minutes that drawClock maps across its dial; from then on
-                // exercise is refused, yet the stage check and setActive still run.
+                // exercise is refused.
                 if (this.host.saveData.getMinutes() >= 1380) {
                     showMessage("\u5b9d\u5b9d\u6b63\u5728\u7761\u89c9\uff0c\u4e0d\u8981\u6253\u6270\u4ed6\u3002");
+                    return;
                 } else {
                     this.host.board.exercise();
                 }

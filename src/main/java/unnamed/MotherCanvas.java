@@ -606,6 +606,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        this.loadGame();
 	        this.resetGame();
 	        this.subState = 3;
+	        this.config.stage = -1;
 	    }
 
 	    /**
@@ -656,8 +657,6 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                            this.loadGame();
 	                            this.resetGame();
 	                            this.subState = 3;
-	                            // Only this path also sets config.stage to -1; resetSave leaves it
-	                            // as it is.
 	                            this.config.stage = -1;
 	                            break;
 	                        }

@@ -32,11 +32,15 @@ public class ActionsTest extends GameTestBase {
         assertEquals(strength + 20, game.board.strength);
         waitFor("dizzy message", 5, () -> messageOpen() && game.sprite.text.startsWith("\u6655\u4e86"));
         settle();
-        // refused at night
+        // refused at night, and the exercise task is not done by it
         setClock(1, 1385);
         game.board.tiredness = 100;
+        game.config.stage = 4;
+        int gold = game.effects.gold;
         openAction(0);
         assertEquals(strength + 20, game.board.strength);
+        assertEquals(4, game.config.stage);
+        assertEquals(gold, game.effects.gold);
         quiet(1);
     }
 

@@ -63,6 +63,7 @@ public class DaysTest extends GameTestBase {
         waitForState(18, 5);
         press(42);
         assertEquals(7, game.gameState);
+        assertEquals(-1, game.config.stage);
         assertEquals((byte) 3, read(game, "subState"));
         press(-7);
         press(-7);

@@ -161,6 +161,10 @@ public class RulesTest extends GameTestBase {
         String wrong = "\u60a8\u8f93\u5165\u7684\u51fa\u751f\u5e74\u6708\u65e5\u6709\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165";
         assertEquals(wrong, alertFor("a", "2026", "13", "1"));
         assertEquals(wrong, alertFor("a", "2026", "4", "31"));
+        assertEquals(wrong, alertFor("a", "2026", "0", "0"));
+        assertEquals(wrong, alertFor("a", "2026", "4", "0"));
+        assertEquals(wrong, alertFor("a", "2026", "2", "30"));
+        assertEquals(null, alertFor("b", "2026", "2", "29"));
         assertEquals(null, alertFor("b", "2026", "12", "31"));
         assertEquals(12, game.board.reserved);
         assertEquals(31, game.board.charm);

@@ -60,13 +60,13 @@ public final class BabyInfoForm extends Form implements CommandListener {
             }
             int iMonth = Integer.parseInt(month);
             int iDay = Integer.parseInt(day);
-            if (iMonth < 1 || iMonth > 12 || iDay < 1 || iDay > daysInMonth(iMonth)) {
+            if (iMonth < 1 || iMonth > 12 || iDay < 1 || iDay > daysInMonth(Integer.parseInt(year), iMonth)) {
                 Alert alert = new Alert("提示", "您输入的出生年月日有误，请重新输入", null, AlertType.ERROR);
                 MotherMidlet.instance.showAlert(alert, this);
                 return;
             }
             owner.board.name = name;
-            Integer.parseInt(year); // 年份仅做数字校验，不保存
+            Integer.parseInt(year); // 年份仅用于校验，不保存
             // Month goes into reserved and day into charm.
             owner.board.reserved = Integer.parseInt(month);
             owner.board.charm = Integer.parseInt(day);
@@ -74,12 +74,12 @@ public final class BabyInfoForm extends Form implements CommandListener {
         }
     }
 
-    private static int daysInMonth(int month) {
+    private static int daysInMonth(int year, int month) {
         if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
             return 31;
         }
         if (month == 2) {
-            return 29;
+            return year % 4 == 0 && (year % 100 != 0 || year % 400 == 0) ? 29 : 28;
         }
         return 30;
     }

@@ -933,7 +933,7 @@ public final class BabyPet extends Actor {
           BabyCareUtils.drawImageClipped(g,BabyCareUtils.loadImage("bb/5"),0,0,22,22,x,y);
         } else {
           BabyCareUtils.drawImageClipped(g,BabyCareUtils.loadImage("bb/5"),22,0,22,22,x,y);
-          BabyCareUtils.drawImageClipped(g,BabyCareUtils.loadImage("bb/5"),44 + (frame % 15 - 11) * 9,7,9,11,x + 9, y + 12);
+          BabyCareUtils.drawImageClipped(g,BabyCareUtils.loadImage("bb/5"),44 + (frame % 15 - 10) * 9,7,9,11,x + 9, y + 12);
         }
         break;
       }
@@ -963,7 +963,7 @@ public final class BabyPet extends Actor {
       }
       case 9: {
         if (frame % 6 < 4) {
-          BabyCareUtils.drawImageClipped(g,BabyCareUtils.loadImage("bb/10"),frame % 6 / 2,0,22,22,x,y);
+          BabyCareUtils.drawImageClipped(g,BabyCareUtils.loadImage("bb/10"),(frame % 6 / 2) * 22,0,22,22,x,y);
         } else {
           BabyCareUtils.drawImageClipped(g,BabyCareUtils.loadImage("bb/10"),44 + (frame % 2) * 22,0,22,22,x,y);
         }
@@ -1120,7 +1120,7 @@ public final class BabyPet extends Actor {
     if (illness == 0 || illness == 1) {
       if (awake && state != 2) {
         setState(2);
-      } else if (!awake && state != 15) {
+      } else if (!awake && state != 17) {
         setState(17);
       }
       // illness 0 or 1 selects /ill/1.dat or /ill/2.dat. loadTexts returns null if the resource
@@ -1495,11 +1495,11 @@ public final class BabyPet extends Actor {
         // 心情
         mood -= value;
         mood = mood < 0 ? 0 : mood;
-        // At mood 0 only the angry bubble and a crying label appear. Values from 1 to 50 switch to
-        // the crying state instead.
+        // At mood 0 the angry bubble appears and the baby cries, which there also costs health;
+        // values from 1 to 50 only cry.
         if (mood <= 0) {
           setBubbleType(2);
-          canvas.addEvent(new Label(cryMessage(), (byte)1));
+          cryForAttention();
         } else if (mood <= 50) {
           cryForAttention();
         }
@@ -1905,6 +1905,7 @@ public final class BabyPet extends Actor {
       reader.read();
       texts[0] = BabyCareUtils.readLine(reader);
       texts[1] = BabyCareUtils.readLine(reader);
+      reader.close();
       return texts;
     } catch (Exception e) {
       e.printStackTrace();

@@ -1101,6 +1101,7 @@ public final class BabyScene implements Screen {
             for (int i = 0; i < count; i++) {
                 this.lines[i] = BabyCareUtils.readLine(reader);
             }
+            reader.close();
             return;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1650,7 +1651,7 @@ public final class BabyScene implements Screen {
             if (this.pageOffset != 0) {
                 BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("rbg/bg3"), 72, 0, 15, 18, 10 - this.frameCounter % 2, 44);
             }
-            if (this.pageOffset + 3 != 19) {
+            if (this.pageOffset + 4 != 19) {
                 BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("rbg/bg3"), 88, 0, 15, 18, 215 + this.frameCounter % 2, 44);
             }
             for (int i = 0; i < 5; i++) {
@@ -2117,14 +2118,14 @@ public final class BabyScene implements Screen {
     }
 
     /**
-     * Digit i is drawn (12 - length) * i px right and (8 - length) * i px down, so "12" puts its
-     * second digit at x 110 and 6 px lower.
+     * Digit i is drawn (12 - length) * i px right on the row at y, so "12" puts its second digit
+     * at x 110.
      */
     private static void drawNumber(Graphics g, String digits, int y) {
         int length = digits.length();
         for (int i = 0; i < length; i++) {
             int digit = Integer.parseInt(digits.substring(i, i + 1));
-            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shop2"), digit * 8, 112, 8, 10, 100 + (12 - length) * i, y + (8 - length) * i);
+            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shop2"), digit * 8, 112, 8, 10, 100 + (12 - length) * i, y);
         }
     }
 

@@ -133,9 +133,9 @@ public abstract class BaseScene implements Screen {
         int len = digits.length();
         for (int i = 0; i < len; i++) {
             int n = Integer.parseInt(digits.substring(i, i + 1));
-            // Each digit is an 8-pixel-wide cell in the "shop2" sheet at n*8; the step between
-            // digits shrinks as the string gets longer.
-            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shop2"), n * 8, 112, 8, 10, 100 + ((12 - len) * i), y + ((8 - len) * i));
+            // Each digit is an 8-pixel-wide cell in the "shop2" sheet at n*8; the digits share
+            // one row, and the step between them shrinks as the string gets longer.
+            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shop2"), n * 8, 112, 8, 10, 100 + ((12 - len) * i), y);
         }
     }
 

@@ -48,6 +48,7 @@ public final class EventScheduler {
                     this.events.addElement(entry);
                 }
             }
+            isr.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -806,9 +806,9 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                            this.hasSave = false;
 	                            this.resumeGame();
 	                            // resumeGame runs first so elapsedMs absorbs the time since the
-	                            // stored pauseTime, then the scene for the stored mode is built
-	                            // and setState enters it. createBoard runs last so the board sees
-	                            // the new scene.
+	                            // stored pauseTime, or since showNotify's resume took it, then the
+	                            // scene for the stored mode is built and setState enters it.
+	                            // createBoard runs last so the board sees the new scene.
 	                            this.changeScene(this.mode);
 	                            this.setState(this.saveVersion);
 	                            this.createBoard();
@@ -975,8 +975,10 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        this.paused = false;
 	        final long currentTimeMillis = System.currentTimeMillis();
 	        // Example: elapsedMs 1000 and pauseTime 5000 give 4000 ms played. Resuming at 9000
-	        // sets elapsedMs to 5000, so the play time is still 4000.
+	        // sets elapsedMs to 5000, so the play time is still 4000. pauseTime then moves to 9000,
+	        // so a second resume without a pause removes no time twice.
 	        this.elapsedMs = currentTimeMillis - (this.pauseTime - this.elapsedMs);
+	        this.pauseTime = currentTimeMillis;
 	    }
 
 	    @Override
@@ -1270,10 +1272,14 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                BabyCareUtils.cache.put(dataInputStream.readUTF(), new Integer(dataInputStream.readInt()));
 	            }
 	            // Any stored state other than 10 means no game was in progress, so the store is
-	            // deleted and loadGame runs again to recreate it.
+	            // closed, deleted and its cache entries dropped, and loadGame runs again to recreate
+	            // it.
 	            if ((this.saveVersion = dataInputStream.readInt()) != 10) {
+	                openRecordStore.closeRecordStore();
 	                RecordStore.deleteRecordStore("mother");
+	                BabyCareUtils.cache.clear();
 	                this.loadGame();
+	                return;
 	            }
 	            else {
 	                this.sessionCount = dataInputStream.readInt();

@@ -31,6 +31,7 @@ public final class Question {
                 answer = Integer.parseInt(BabyCareUtils.readKey(reader));
             }
             index = (index + 1) % count;
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,10 +35,13 @@ public final class ShopItem {
             default:
                 return;
             case 3:
-                // Toy codes are indexed from 301, so 305 maps to index 4; a code of 300 gives
-                // index -1 and throws.
-                this.name = ShopCatalog.toyNames[(i % 300) - 1];
-                this.description = ShopCatalog.toyShortDescs[(i % 300) - 1];
+                // Toy codes are looked up in the toy table, so 305 is its third row.
+                for (int c = 0; c < ShopCatalog.toyItems.length; c++) {
+                    if (ShopCatalog.toyItems[c][0] == i) {
+                        this.name = ShopCatalog.toyNames[c];
+                        this.description = ShopCatalog.toyShortDescs[c];
+                    }
+                }
                 // Only toys 301 and 302 start with an amount of 7; other toys start at 0.
                 if (i == 301 || i == 302) {
                     this.amount = 7;

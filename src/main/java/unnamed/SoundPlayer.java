@@ -10,8 +10,7 @@ public final class SoundPlayer {
     public boolean ready = true;
 
     /**
-     * Failures are only printed, so player can stay null and play() then throws a
-     * NullPointerException on realize.
+     * Failures are only printed and leave player null, so play() then plays nothing.
      */
     private void createPlayer() {
         try {
@@ -73,6 +72,7 @@ public final class SoundPlayer {
         this.path = s;
         try {
             createPlayer();
+            if (this.player == null) return;
             this.player.realize();
             this.player.prefetch();
             this.player.setLoopCount(loopCount);
@@ -86,9 +86,9 @@ public final class SoundPlayer {
         try {
             this.path = "";
             if (this.player != null) {
-                // State 400 is Player.STARTED; a player in any other state is dropped without
-                // calling close.
-                if (this.player.getState() == 400) {
+                // State 0 is Player.CLOSED; a player in any other state is closed before it is
+                // dropped.
+                if (this.player.getState() != 0) {
                     this.player.close();
                 }
                 this.player = null;

@@ -31,6 +31,7 @@ public final class TaskLoader {
                 // at the right place.
                 BabyCareUtils.readLine(reader);
             }
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import org.junit.runners.MethodSorters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The main menu and the screens it opens, in one game. */
@@ -105,8 +106,15 @@ public class MainMenuTest extends GameTestBase {
         assertEquals("main.mid", game.sound.path);
         assertEquals(Player.STARTED, game.sound.player.getState());
         game.hideNotify();
-        assertNotEquals(Player.STARTED, game.sound.player.getState());
+        Player stopped = game.sound.player;
+        assertNotEquals(Player.STARTED, stopped.getState());
         game.showNotify();
         assertEquals("main.mid", game.sound.path);
+        assertEquals(Player.CLOSED, stopped.getState());
+        // a track the phone can't open (here an AMR one) plays nothing, and the next one plays
+        game.sound.play("main.amr", -1);
+        assertNull(game.sound.player);
+        game.showNotify();
+        assertEquals(Player.STARTED, game.sound.player.getState());
     }
 }

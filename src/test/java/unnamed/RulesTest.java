@@ -119,6 +119,30 @@ public class RulesTest extends GameTestBase {
     }
 
     @Test
+    public void shopItemsNameEveryToyAndPricesDrawOnOneRow() {
+        assertEquals("\u73a9\u5177\u9e7f", new ShopItem(305).name);
+        assertEquals("\u5723\u8bde\u718a", new ShopItem(307).name);
+        final Vector digitRows = new Vector();
+        Graphics g = new Graphics() {
+            public int getClipX() { return 0; }
+            public int getClipY() { return 0; }
+            public int getClipWidth() { return 240; }
+            public int getClipHeight() { return 320; }
+            public void drawImage(Image img, int x, int y, int anchor) { }
+            public void setClip(int x, int y, int width, int height) {
+                if (height == 10) {
+                    digitRows.addElement(new Integer(y));
+                }
+            }
+        };
+        BaseScene.drawNumber(g, "1200", 43);
+        assertEquals(4, digitRows.size());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(new Integer(43), digitRows.elementAt(i));
+        }
+    }
+
+    @Test
     public void shopNeedsMoreGoldThanThePriceAndClinicTreatsWithExactGold() throws Exception {
         game.changeScene(6);
         ShopScreen shop = (ShopScreen) game.scene;
@@ -164,7 +188,7 @@ public class RulesTest extends GameTestBase {
         assertEquals(wrong, alertFor("a", "2026", "0", "0"));
         assertEquals(wrong, alertFor("a", "2026", "4", "0"));
         assertEquals(wrong, alertFor("a", "2026", "2", "30"));
-        assertEquals(null, alertFor("b", "2026", "2", "29"));
+        assertEquals(null, alertFor("b", "2024", "2", "29"));
         assertEquals(null, alertFor("b", "2026", "12", "31"));
         assertEquals(12, game.board.reserved);
         assertEquals(31, game.board.charm);

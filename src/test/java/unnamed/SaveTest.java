@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -7,6 +9,7 @@ import org.microemu.app.Common;
 import com.zciti.mother.MotherMidlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** In-game settings entry 0 saves and goes to the menu; a new start brings the game back. */
 public class SaveTest extends GameTestBase {
@@ -32,14 +35,7 @@ public class SaveTest extends GameTestBase {
         chooseEntry(0);
         press(-1);
         press(-5);
-        ((Thread) read(game, "gameThread")).join(5000);
-
-        // start again on the same phone: a new MIDlet, whose record store is all it remembers
-        BabyCareUtils.cache.clear();
-        BabyCareUtils.imageCache.clear();
-        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-        game = MotherMidlet.instance.gameCanvas;
-        waitForState(3, 20);
+        startAgain();
         press(-5);
         waitFor("the baby back", 20, () -> game.gameState == 10 && game.board != null);
         assertEquals(1234, game.effects.gold);
@@ -51,5 +47,23 @@ public class SaveTest extends GameTestBase {
         assertEquals(milk, game.effects.getStackAt(0).amount);
         assertEquals(0, game.config.stage);
         assertEquals(2, game.saveData.dayCount);
+        // a record saved outside the room holds no game: the next start makes a new store
+        game.saveGame();
+        game.exitGame();
+        startAgain();
+        assertTrue(BabyCareUtils.cache.isEmpty());
+        RecordStore store = RecordStore.openRecordStore("mother", false);
+        assertEquals(1, store.getNumRecords());
+        store.closeRecordStore();
+    }
+
+    /** Starts again on the same phone: a new MIDlet, whose record store is all it remembers. */
+    private static void startAgain() throws Exception {
+        ((Thread) read(game, "gameThread")).join(5000);
+        BabyCareUtils.cache.clear();
+        BabyCareUtils.imageCache.clear();
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        game = MotherMidlet.instance.gameCanvas;
+        waitForState(3, 20);
     }
 }

@@ -47,7 +47,8 @@ public class SaveTest extends GameTestBase {
         assertEquals(milk, game.effects.getStackAt(0).amount);
         assertEquals(0, game.config.stage);
         assertEquals(2, game.saveData.dayCount);
-        // a record saved outside the room holds no game: the next start makes a new store
+        // saved now, after the loading screen (lastState 15), the record holds no game: the next
+        // start makes a new store
         game.saveGame();
         game.exitGame();
         startAgain();

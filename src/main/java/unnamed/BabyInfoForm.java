@@ -65,11 +65,11 @@ public final class BabyInfoForm extends Form implements CommandListener {
                 MotherMidlet.instance.showAlert(alert, this);
                 return;
             }
-            owner.board.name = name;
+            owner.baby.name = name;
             Integer.parseInt(year); // 年份仅用于校验，不保存
             // Month goes into reserved and day into charm.
-            owner.board.reserved = Integer.parseInt(month);
-            owner.board.charm = Integer.parseInt(day);
+            owner.baby.reserved = Integer.parseInt(month);
+            owner.baby.charm = Integer.parseInt(day);
             MotherMidlet.instance.showScreen(owner);
         }
     }

@@ -1137,10 +1137,10 @@ public final class BabyPet extends Actor {
    * exact random value out of the range, so it is rare on each call.
    */
   public final void checkNosebleed() {
-    if (illness == -1 && canvas.saveData.getMinutes() >= 480 && BabyCareUtils.randomInt(0, 5000) == 50) {
+    if (illness == -1 && canvas.clock.getMinutes() >= 480 && BabyCareUtils.randomInt(0, 5000) == 50) {
       illness = 2;
       setState(awake ? 2 : 17);
-      canvas.addEvent(new Label(canvas.saveData.getMinutes(),
+      canvas.addEvent(new Label(canvas.clock.getMinutes(),
           "鼻子好像有什么流下来了…….哇….血啊….妈妈快去商城日常区购买止血棉花！"));
     }
   }
@@ -1150,7 +1150,7 @@ public final class BabyPet extends Actor {
    * the sick pose.
    */
   private void checkFishBone() {
-    if (illness == -1 && canvas.saveData.getMinutes() >= 480 && BabyCareUtils.randomInt(0, 5000) == 50) {
+    if (illness == -1 && canvas.clock.getMinutes() >= 480 && BabyCareUtils.randomInt(0, 5000) == 50) {
       illness = 3;
       lastState = 2;
     }
@@ -1779,11 +1779,11 @@ public final class BabyPet extends Actor {
    * line. Any higher value says nothing.
    */
   public final void randomSpeech() {
-    if (canvas.saveData.getMinutes() < 480) {
+    if (canvas.clock.getMinutes() < 480) {
       return;
     }
     int random = BabyCareUtils.randomInt(0, 10000);
-    if (random > (canvas.saveData.dayCount < 2?5:6)) {
+    if (random > (canvas.clock.dayCount < 2?5:6)) {
       return;
     }
     String speech = "";

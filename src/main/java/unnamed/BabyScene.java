@@ -2,10 +2,10 @@
  * Runs the main room screen of a baby-raising game: onKey routes each key press to whichever
  * overlay is active (message box, hint, decoration shop, story book, quiz or mini game), onShow
  * advances timed events once per frame, and draw paints the room, its overlays and the full-screen
- * outing, ending and gift panels. Most game state lives on the host canvas (gameState, saveData,
- * board, sprite, dialog, config), and the scene changes screens only through host.setState. Room
+ * outing, ending and gift panels. Most game state lives on the host canvas (gameState, clock,
+ * baby, pager, dialog, tasks), and the scene changes screens only through host.setState. Room
  * items and the floor and wall choice persist in the record store "mother" under a record id that
- * BabyCareUtils.cache holds for the key "bedroom". One host.sprite text box is shared by messages,
+ * BabyCareUtils.cache holds for the key "bedroom". One host.pager text box is shared by messages,
  * quiz questions, story pages and panels, so whichever overlay last called setup decides what the
  * next paint shows.
  */
@@ -46,7 +46,7 @@ public final class BabyScene implements Screen {
     private boolean optionOn;
     /**
      * Story pages read by loadQuizText; listIndex selects the page currently set up in
-     * host.sprite.
+     * host.pager.
      */
     private String[] lines;
     /**
@@ -183,7 +183,7 @@ public final class BabyScene implements Screen {
     private byte eventCounter;
     public boolean giftReady;
     /**
-     * Gold amount shown in the gift result and passed to host.effects.addGold when that message is
+     * Gold amount shown in the gift result and passed to host.inventory.addGold when that message is
      * closed.
      */
     private int reward;
@@ -285,64 +285,64 @@ public final class BabyScene implements Screen {
                 if (!finished) {
                     // Minute 5 on days 1 to 5; the check repeats on every frame, so it applies on
                     // each frame for which getMinutes() still returns 5.
-                    if (this.host.saveData.dayCount == 1 && this.host.saveData.getMinutes() == 5 || this.host.saveData.dayCount == 2 && this.host.saveData.getMinutes() == 5 || this.host.saveData.dayCount == 3 && this.host.saveData.getMinutes() == 5 || this.host.saveData.dayCount == 4 && this.host.saveData.getMinutes() == 5 || this.host.saveData.dayCount == 5 && this.host.saveData.getMinutes() == 5) {
-                        this.host.saveData.activeMinutes++;
+                    if (this.host.clock.dayCount == 1 && this.host.clock.getMinutes() == 5 || this.host.clock.dayCount == 2 && this.host.clock.getMinutes() == 5 || this.host.clock.dayCount == 3 && this.host.clock.getMinutes() == 5 || this.host.clock.dayCount == 4 && this.host.clock.getMinutes() == 5 || this.host.clock.dayCount == 5 && this.host.clock.getMinutes() == 5) {
+                        this.host.clock.activeMinutes++;
                     }
                     // Minute 10 on days 1 to 5 ticks the save clock and rerolls host.choice, which
                     // drawStageIcon uses to pick its icon frame.
-                    if (this.host.saveData.dayCount == 1 && this.host.saveData.getMinutes() == 10 || this.host.saveData.dayCount == 2 && this.host.saveData.getMinutes() == 10 || this.host.saveData.dayCount == 3 && this.host.saveData.getMinutes() == 10 || this.host.saveData.dayCount == 4 && this.host.saveData.getMinutes() == 10 || this.host.saveData.dayCount == 5 && this.host.saveData.getMinutes() == 10) {
-                        this.host.saveData.tick();
+                    if (this.host.clock.dayCount == 1 && this.host.clock.getMinutes() == 10 || this.host.clock.dayCount == 2 && this.host.clock.getMinutes() == 10 || this.host.clock.dayCount == 3 && this.host.clock.getMinutes() == 10 || this.host.clock.dayCount == 4 && this.host.clock.getMinutes() == 10 || this.host.clock.dayCount == 5 && this.host.clock.getMinutes() == 10) {
+                        this.host.clock.tick();
                         this.host.randomizeChoice();
                     }
                     // showMessage keeps the first open message, so calling this every frame while
-                    // board.ended stays true does not reset the box; handleDialogKey clears the
+                    // baby.ended stays true does not reset the box; handleDialogKey clears the
                     // flag when the box closes.
-                    if (this.host.board.ended) {
+                    if (this.host.baby.ended) {
                         showMessage("\u5988\u5988\uff0c\u8f9b\u82e6\u4e86\uff0c\u5b9d\u5b9d\u597d\u50cf\u957f\u5927\u4e00\u70b9\u4e86\uff01");
                     }
                     // Minute 20 on days 1, 2, 3 and 5 but not 4 switches to state 18, where draw
                     // shows the outing panel (days 1 to 3) or the ending panel (day 5).
-                    if (this.host.saveData.dayCount == 1 && this.host.saveData.getMinutes() == 20 || this.host.saveData.dayCount == 2 && this.host.saveData.getMinutes() == 20 || this.host.saveData.dayCount == 3 && this.host.saveData.getMinutes() == 20 || this.host.saveData.dayCount == 5 && this.host.saveData.getMinutes() == 20) {
+                    if (this.host.clock.dayCount == 1 && this.host.clock.getMinutes() == 20 || this.host.clock.dayCount == 2 && this.host.clock.getMinutes() == 20 || this.host.clock.dayCount == 3 && this.host.clock.getMinutes() == 20 || this.host.clock.dayCount == 5 && this.host.clock.getMinutes() == 20) {
                         this.rewardPending = true;
                         this.host.setState(18);
                     }
                 }
                 // Stage milestone messages for days 1 to 4; with bonusOffset 0 they fire at minute
                 // 30 and with bonusOffset 10 at minute 20.
-                if (this.host.saveData.dayCount == 1 && this.host.saveData.getMinutes() == 30 - this.bonusOffset) {
+                if (this.host.clock.dayCount == 1 && this.host.clock.getMinutes() == 30 - this.bonusOffset) {
                     showMessage("\u60a8\u505a\u7684\u975e\u5e38\u597d\uff0c\u901a\u8fc7\u60a8\u7b2c\u4e00\u9636\u6bb5\u7684\u79ef\u6781\u8868\u73b0\uff0c\u60a8\u7684\u5b9d\u5b9d\u53ef\u4ee5\u5065\u5eb7\u7684\u6210\u957f\u8d77\u6765\u4e86\uff0c\u5728\u672c\u9636\u6bb5\uff0c\u6211\u4eec\u5c06\u4f1a\u4e3a\u60a8\u5f00\u542f\uff1a\u201c\u6e38\u620f\u201d\u529f\u80fd\uff0c\u52a0\u6cb9\uff01");
                 }
-                if (this.host.saveData.dayCount == 2 && this.host.saveData.getMinutes() == 30 - this.bonusOffset) {
+                if (this.host.clock.dayCount == 2 && this.host.clock.getMinutes() == 30 - this.bonusOffset) {
                     showMessage("\u54c7\uff01\u597d\u6f02\u4eae\u7684\u5b9d\u5b9d\uff0c\u770b\u6765\u60a8\u5df2\u7ecf\u662f\u4e00\u4e2a\u975e\u5e38\u4f18\u79c0\u7684\u5988\u5988\u4e86\uff0c\u5e0c\u671b\u60a8\u5728\u672c\u9636\u6bb5\u7684\u793c\u54c1\u5305\u4e2d\uff0c\u62bd\u5230\u4ef7\u503c\u66f4\u591a\u7684\u91d1\u5e01\uff0c\u7ee7\u7eed\u52aa\u529b\uff01");
                 }
-                if (this.host.saveData.dayCount == 3 && this.host.saveData.getMinutes() == 30 - this.bonusOffset) {
+                if (this.host.clock.dayCount == 3 && this.host.clock.getMinutes() == 30 - this.bonusOffset) {
                     showMessage("\u5b9d\u5b9d\u957f\u5927\u4e86\u4e0d\u5c11\u5462\uff0c\u5728\u672c\u9636\u6bb5\uff0c\u5e0c\u671b\u5728\u60a8\u7684\u6089\u5fc3\u7167\u987e\u4e0b\uff0c\u60a8\u7684\u5b9d\u5b9d\u5c06\u6709\u66f4\u591a\u7684\u6210\u957f!");
                 }
-                if (this.host.saveData.dayCount == 4 && this.host.saveData.getMinutes() == 30 - this.bonusOffset) {
+                if (this.host.clock.dayCount == 4 && this.host.clock.getMinutes() == 30 - this.bonusOffset) {
                     showMessage("\u60a8\u7684\u5b9d\u5b9d\u53c8\u6210\u957f\u5566\uff0c\u8fdb\u5165\u6700\u540e\u4e00\u4e2a\u9636\u6bb5\uff0c\u671f\u671b\u60a8\u7684\u5b9d\u5b9d\u5c06\u6765\u6210\u624d\uff0c\u795d\u4f60\u597d\u8fd0\uff01");
                 }
                 // Clears bonusOffset once the clock is past 60 - bonusOffset, for example past 50
                 // when it is 10; day 1 needs a strictly greater minute while days 2 to 5 accept
                 // equality.
-                if (this.host.saveData.dayCount == 1 && this.host.saveData.getMinutes() > 30 - this.bonusOffset + 30 || this.host.saveData.dayCount == 2 && this.host.saveData.getMinutes() >= 30 - this.bonusOffset + 30 || this.host.saveData.dayCount == 3 && this.host.saveData.getMinutes() >= 30 - this.bonusOffset + 30 || this.host.saveData.dayCount == 4 && this.host.saveData.getMinutes() >= 30 - this.bonusOffset + 30 || this.host.saveData.dayCount == 5 && this.host.saveData.getMinutes() >= 30 - this.bonusOffset + 30) {
+                if (this.host.clock.dayCount == 1 && this.host.clock.getMinutes() > 30 - this.bonusOffset + 30 || this.host.clock.dayCount == 2 && this.host.clock.getMinutes() >= 30 - this.bonusOffset + 30 || this.host.clock.dayCount == 3 && this.host.clock.getMinutes() >= 30 - this.bonusOffset + 30 || this.host.clock.dayCount == 4 && this.host.clock.getMinutes() >= 30 - this.bonusOffset + 30 || this.host.clock.dayCount == 5 && this.host.clock.getMinutes() >= 30 - this.bonusOffset + 30) {
                     this.bonusOffset = 0;
                 }
-                // Task reminders run only while config.stage is at most 3 before day 1 and at most
+                // Task reminders run only while tasks.stage is at most 3 before day 1 and at most
                 // 9 from day 1 on.
                 int maxChoice;
-                if (this.host.saveData.dayCount < 1) {
+                if (this.host.clock.dayCount < 1) {
                     maxChoice = 3;
                 } else {
                     maxChoice = 9;
                 }
-                // displayLevel holds the last minute seen here, so eventCounter grows once per new
-                // minute while the board is idle; the 20th new minute shows config.getTask() and
+                // lastTimeSeen holds the last minute seen here, so eventCounter grows once per new
+                // minute while the baby is idle; the 20th new minute shows tasks.getTask() and
                 // restarts the count.
-                if (this.host.config.stage <= maxChoice && !this.host.board.active && this.host.saveData.getMinutes() != this.host.displayLevel) {
-                    this.host.displayLevel = this.host.saveData.getMinutes();
+                if (this.host.tasks.stage <= maxChoice && !this.host.baby.active && this.host.clock.getMinutes() != this.host.lastTimeSeen) {
+                    this.host.lastTimeSeen = this.host.clock.getMinutes();
                     this.eventCounter++;
                     if (this.eventCounter >= 20) {
-                        showMessage(this.host.config.getTask());
+                        showMessage(this.host.tasks.getTask());
                         this.eventCounter = 0;
                     }
                 }
@@ -361,20 +361,20 @@ public final class BabyScene implements Screen {
             // State 18 only waits on days below 6; on day 5 waitForReturn itself does nothing, so
             // the ending stays until handleTitleKey acts.
             case 18:
-                if (this.host.saveData.dayCount < 6) {
+                if (this.host.clock.dayCount < 6) {
                     waitForReturn();
                 }
                 break;
             // Gift wheel state: while spinning, frameCounter and bagFrame step every frame, and
-            // eventCounter counts changes of the clock second, which displayLevel stores here as
+            // eventCounter counts changes of the clock second, which lastTimeSeen stores here as
             // the last value seen.
             case 19:
                 if (this.gameRunning) {
                     this.frameCounter++;
                     this.bagFrame++;
                     int now;
-                    if ((now = (int) System.currentTimeMillis() / 1000) != this.host.displayLevel) {
-                        this.host.displayLevel = now;
+                    if ((now = (int) System.currentTimeMillis() / 1000) != this.host.lastTimeSeen) {
+                        this.host.lastTimeSeen = now;
                         this.eventCounter++;
                     }
                 }
@@ -382,8 +382,8 @@ public final class BabyScene implements Screen {
                 // eventCounter reaches 12.
                 if (this.giftReady) {
                     int now;
-                    if ((now = (int) System.currentTimeMillis() / 1000) != this.host.displayLevel) {
-                        this.host.displayLevel = now;
+                    if ((now = (int) System.currentTimeMillis() / 1000) != this.host.lastTimeSeen) {
+                        this.host.lastTimeSeen = now;
                         this.eventCounter++;
                     }
                 }
@@ -408,10 +408,10 @@ public final class BabyScene implements Screen {
      * it.
      */
     private void waitForReturn() {
-        if (this.host.saveData.dayCount != 5) {
-            this.host.saveData.tick();
-            if (this.host.saveData.getMinutes() != this.lastCheck) {
-                this.lastCheck = this.host.saveData.getMinutes();
+        if (this.host.clock.dayCount != 5) {
+            this.host.clock.tick();
+            if (this.host.clock.getMinutes() != this.lastCheck) {
+                this.lastCheck = this.host.clock.getMinutes();
                 this.lastPoll++;
                 if (this.lastPoll >= 10) {
                     this.lastPoll = 0;
@@ -445,7 +445,7 @@ public final class BabyScene implements Screen {
         // In state 18 keys are read only on day 5, where the ending screen offers its two choices;
         // on other days the outing panel ignores input.
         if (this.host.gameState == 18) {
-            if (this.host.saveData.dayCount == 5) {
+            if (this.host.clock.dayCount == 5) {
                 handleTitleKey(key);
                 return;
             }
@@ -485,12 +485,12 @@ public final class BabyScene implements Screen {
                 return;
             case 19:
                 // Key 53 (Canvas.KEY_NUM5) or -5 starts the gift wheel once; ignoreInput stays set
-                // until draw pays out, and displayLevel gets a new value so the second counter in
+                // until draw pays out, and lastTimeSeen gets a new value so the second counter in
                 // onShow compares against it.
                 if (key == 53 && !this.gameRunning && !this.ignoreInput || key == -5 && !this.gameRunning && !this.ignoreInput) {
                     this.gameRunning = true;
                     this.ignoreInput = true;
-                    this.host.displayLevel = this.host.saveData.getMinutes() / 10;
+                    this.host.lastTimeSeen = this.host.clock.getMinutes() / 10;
                     return;
                 }
                 break;
@@ -631,38 +631,38 @@ public final class BabyScene implements Screen {
                     case -5:
                         this.subState = 0;
                         this.listIndex = 0;
-                        // When config.stage equals 8, finishing a story calls host.startNewGame;
+                        // When tasks.stage equals 8, finishing a story calls host.startNewGame;
                         // other actions use the same pattern with other stage numbers.
-                        if (this.host.config.stage == 8) {
+                        if (this.host.tasks.stage == 8) {
                             this.host.startNewGame();
                             return;
                         }
                         return;
                     case -4:
-                        // host.sprite.nextPage() returning true is treated here, as in
+                        // host.pager.nextPage() returning true is treated here, as in
                         // handleDialogKey, as the current line having no more pages; only then
                         // does the next line load.
-                        if (this.host.sprite.nextPage()) {
+                        if (this.host.pager.nextPage()) {
                             this.listIndex = (byte) (++this.listIndex > this.lines.length - 1 ? this.lines.length - 1 : this.listIndex);
                             // Already on the last line and still there after clamping, so the
-                            // sprite keeps its text.
+                            // pager keeps its text.
                             if (previous == this.lines.length - 1 && this.listIndex == this.lines.length - 1) {
                                 return;
                             }
-                            this.host.sprite.setup(this.lines[this.listIndex], 40, 100, 168, 130, 5, (byte) 3, BabyCareUtils.getDefaultFont());
+                            this.host.pager.setup(this.lines[this.listIndex], 40, 100, 168, 130, 5, (byte) 3, BabyCareUtils.getDefaultFont());
                             return;
                         }
                         return;
                     case -3:
                         // Going back loads the previous line and then calls nextPage until it
                         // returns true, so the view lands on that line's end.
-                        if (this.host.sprite.previousPage()) {
+                        if (this.host.pager.previousPage()) {
                             this.listIndex = (byte) (--this.listIndex < 0 ? 0 : this.listIndex);
                             if (previous == 0 && this.listIndex == 0) {
                                 return;
                             }
-                            this.host.sprite.setup(this.lines[this.listIndex], 40, 100, 168, 130, 5, (byte) 3, BabyCareUtils.getDefaultFont());
-                            while (!this.host.sprite.nextPage()) {
+                            this.host.pager.setup(this.lines[this.listIndex], 40, 100, 168, 130, 5, (byte) 3, BabyCareUtils.getDefaultFont());
+                            while (!this.host.pager.nextPage()) {
                             }
                             return;
                         }
@@ -697,16 +697,16 @@ public final class BabyScene implements Screen {
     private void handleQuizKey(int key) {
         switch (key) {
             case -5:
-                if (this.answerIndex == this.host.inventory.correctAnswer()) {
+                if (this.answerIndex == this.host.quiz.correctAnswer()) {
                     this.correctCount++;
                     this.inventory.addGold(1);
                     showMessage("\u606d\u559c\u4f60\u56de\u7b54\u6b63\u786e\u3002\u7ee7\u7eed\u52aa\u529b\uff01\u63095\u952e\u7ee7\u7eed\u4e0b\u4e00\u9898\u3002");
-                    this.host.inventory.advance();
+                    this.host.quiz.advance();
                     return;
                 }
                 this.quizActive = false;
                 showMessage(new StringBuffer("\u56de\u7b54\u9519\u8bef\uff0c\u7ee7\u7eed\u52aa\u529b\u3002\u672c\u6b21\u7b54\u9898\u5171\u5bf9").append(this.correctCount).append("\uff0c\u5956\u52b1").append(this.correctCount).append("\u91d1\u5e01\u3002").toString());
-                if (this.host.config.stage == 7) {
+                if (this.host.tasks.stage == 7) {
                     this.host.startNewGame();
                     return;
                 }
@@ -714,7 +714,7 @@ public final class BabyScene implements Screen {
             case -2:
                 // Answers clamp rather than wrap, for example with three choices the cursor stops
                 // at 2.
-                byte maxAnswer = (byte) (this.host.inventory.choiceCount - 1);
+                byte maxAnswer = (byte) (this.host.quiz.choiceCount - 1);
                 this.answerIndex = (byte) (++this.answerIndex > maxAnswer ? maxAnswer : this.answerIndex);
                 return;
             case -1:
@@ -749,15 +749,15 @@ public final class BabyScene implements Screen {
     }
 
     /**
-     * Only key -5 can close the box, and only once the sprite reports its text finished; the steps
+     * Only key -5 can close the box, and only once the pager reports its text finished; the steps
      * below then restore whatever the message covered.
      */
     private void handleDialogKey(int key) {
-        if (key != -5 || !this.host.sprite.nextPage()) {
+        if (key != -5 || !this.host.pager.nextPage()) {
             return;
         }
-        if (this.host.board != null && this.host.board.ended) {
-            this.host.board.ended = false;
+        if (this.host.baby != null && this.host.baby.ended) {
+            this.host.baby.ended = false;
         }
         // Closing the gift result returns to the room after adding the reward gold, clearing
         // gift state so the next gift starts fresh.
@@ -771,7 +771,7 @@ public final class BabyScene implements Screen {
                 this.eventCounter = 0;
                 this.bagFrame = 0;
             } else {
-                this.host.effects.addGold(this.reward);
+                this.host.inventory.addGold(this.reward);
                 giftActive = false;
                 this.giftReady = false;
                 this.eventCounter = 0;
@@ -781,31 +781,31 @@ public final class BabyScene implements Screen {
         }
         // Closing a message at minute 30 moves the milestone checks in onShow to minute 20 by
         // setting bonusOffset.
-        if (this.host.saveData.dayCount == 1 && this.host.saveData.getMinutes() == 30 || this.host.saveData.dayCount == 2 && this.host.saveData.getMinutes() == 30 || this.host.saveData.dayCount == 3 && this.host.saveData.getMinutes() == 30 || this.host.saveData.dayCount == 4 && this.host.saveData.getMinutes() == 30 || this.host.saveData.dayCount == 5 && this.host.saveData.getMinutes() == 30) {
+        if (this.host.clock.dayCount == 1 && this.host.clock.getMinutes() == 30 || this.host.clock.dayCount == 2 && this.host.clock.getMinutes() == 30 || this.host.clock.dayCount == 3 && this.host.clock.getMinutes() == 30 || this.host.clock.dayCount == 4 && this.host.clock.getMinutes() == 30 || this.host.clock.dayCount == 5 && this.host.clock.getMinutes() == 30) {
             this.bonusOffset = 10;
         }
         // The game clock was paused by showMessageStyled; it resumes before any overlay text is
         // set up again.
         this.host.resumeGame();
-        // The message replaced the quiz question in the shared sprite, so the current question is
+        // The message replaced the quiz question in the shared pager, so the current question is
         // set up again and the cursor reset; the correct-answer path already advanced the dialog
         // in handleQuizKey.
         if (this.quizActive) {
             this.answerIndex = 0;
             if (!this.dialogOpen) {
-                this.host.inventory.advance();
+                this.host.quiz.advance();
             }
-            this.host.sprite.setup(this.host.inventory.question, 40, 76, 173, 61, 1, (byte) 1, BabyCareUtils.getDefaultFont());
+            this.host.pager.setup(this.host.quiz.question, 40, 76, 173, 61, 1, (byte) 1, BabyCareUtils.getDefaultFont());
         }
         // Likewise restores the story page that the message covered.
         if (this.subState == 2) {
-            this.host.sprite.setup(this.lines[this.listIndex], 40, 100, 168, 130, 5, (byte) 3, BabyCareUtils.getDefaultFont());
+            this.host.pager.setup(this.lines[this.listIndex], 40, 100, 168, 130, 5, (byte) 3, BabyCareUtils.getDefaultFont());
         }
         this.dialogOpen = false;
         // From stage 11, closing a message whose text begins with this fixed prefix advances
-        // config.stage and shows the hint picture.
-        if (this.host.config.stage >= 11 && this.host.sprite.text.startsWith("\u6e38\u620f\u6bcf\u4e03\u5929\u4e3a\u4e00\u5468")) {
-            this.host.config.advance();
+        // tasks.stage and shows the hint picture.
+        if (this.host.tasks.stage >= 11 && this.host.pager.text.startsWith("\u6e38\u620f\u6bcf\u4e03\u5929\u4e3a\u4e00\u5468")) {
+            this.host.tasks.advance();
             this.showHint = true;
         }
         // The rest runs only during the intro in state 14, where sessionCount tracks the step.
@@ -813,11 +813,11 @@ public final class BabyScene implements Screen {
             return;
         }
         this.host.elapsedMs = System.currentTimeMillis();
-        // First intro step: the board is created if needed and the name form replaces this screen;
+        // First intro step: the baby is created if needed and the name form replaces this screen;
         // sessionCount goes to 1 so the second intro text shows next.
         if (this.host.sessionCount == 0) {
-            if (this.host.board == null) {
-                this.host.createBoard();
+            if (this.host.baby == null) {
+                this.host.createBaby();
             }
             this.host.keyReleased(key);
             this.host.sessionCount++;
@@ -831,8 +831,8 @@ public final class BabyScene implements Screen {
             this.host.sessionCount++;
             this.host.elapsedMs = System.currentTimeMillis();
             this.host.setState(10);
-            this.host.config.getTask();
-            showMessage(this.host.config.getTask());
+            this.host.tasks.getTask();
+            showMessage(this.host.tasks.getTask());
         }
     }
 
@@ -844,9 +844,9 @@ public final class BabyScene implements Screen {
             case -1:
                 switch (key) {
                     case -5:
-                        // While board.health is 0 or lower only entry 6 may open; every other
+                        // While baby.health is 0 or lower only entry 6 may open; every other
                         // entry shows a message and the menu stays.
-                        if (this.menuIndex != 6 && this.host.board.health <= 0) {
+                        if (this.menuIndex != 6 && this.host.baby.health <= 0) {
                             showMessage("\u5b9d\u5b9d\u73b0\u5728\u5904\u4e8e\u6655\u8ff7\u72b6\u6001\uff0c\u8bf7\u60a8\u53bb\u533b\u9662\u8fdb\u884c\u6cbb\u7597\uff0c\u589e\u52a0\u5b9d\u5b9d\u5065\u5eb7\u503c\u3002");
                             break;
                         }
@@ -856,7 +856,7 @@ public final class BabyScene implements Screen {
                         // Entry 3 is locked before day 1: mode stays -1, so the case -1 below runs
                         // as well, but its text is dropped because the lock message already holds
                         // the box.
-                        if (this.menuIndex == 3 && this.host.saveData.dayCount < 1) {
+                        if (this.menuIndex == 3 && this.host.clock.dayCount < 1) {
                             showMessage("\u60a8\u8fd8\u6ca1\u6709\u6743\u9650\u4f7f\u7528\u8fd9\u4e2a\u529f\u80fd\uff0c\u5b9d\u5b9d\u6210\u957f\u5230\u4e0b\u4e2a\u9636\u6bb5\u4f1a\u5f00\u542f\u6b64\u529f\u80fd\u3002");
                             this.host.setState(10);
                         } else {
@@ -868,10 +868,10 @@ public final class BabyScene implements Screen {
                         switch (this.mode) {
                             case -1: {
                                 String text;
-                                if (this.host.config.stage >= 11) {
+                                if (this.host.tasks.stage >= 11) {
                                     text = "\u73b0\u5728\u6211\u5df2\u7ecf\u6ca1\u6709\u4ec0\u4e48\u53ef\u4ee5\u6559\u60a8\u7684\u4e86\uff0c\u5e0c\u671b\u60a8\u80fd\u591f\u597d\u597d\u5229\u7528\u6240\u5b66\u7684\u77e5\u8bc6\uff0c\u7167\u987e\u597d\u53ef\u7231\u7684\u5b9d\u5b9d\uff0c\u7ed9\u4ed6\u6e29\u6696\u4f53\u8d34\uff01";
                                 } else {
-                                    text = this.host.config.getTask();
+                                    text = this.host.tasks.getTask();
                                 }
                                 showMessage(text);
                                 this.host.setState(10);
@@ -984,9 +984,9 @@ public final class BabyScene implements Screen {
                 break;
         }
         // Key -7 also lands here after a sub-mode handled it, so leaving always returns to the
-        // room; closing the stats panel at config.stage 0 calls startNewGame.
+        // room; closing the stats panel at tasks.stage 0 calls startNewGame.
         if (key == -7) {
-            if (this.mode == 0 && this.host.config.stage == 0) {
+            if (this.mode == 0 && this.host.tasks.stage == 0) {
                 this.host.startNewGame();
             }
             this.host.setState(10);
@@ -1000,19 +1000,19 @@ public final class BabyScene implements Screen {
         switch (this.menuIndex) {
             case 1:
                 showMessageStyled(BabyCareUtils.randomRhyme(), (byte) 1);
-                this.host.board.practiceIntellect();
-                if (this.host.config.stage == 5) {
+                this.host.baby.practiceIntellect();
+                if (this.host.tasks.stage == 5) {
                     this.host.startNewGame();
                     return;
                 }
                 return;
             case 2:
-                // Music starts only when no note animation is running and board.tiredness is at
+                // Music starts only when no note animation is running and baby.tiredness is at
                 // least 20; otherwise a styled message shows.
                 if (this.noteActive) {
                     return;
                 }
-                if (this.host.board.tiredness < 20) {
+                if (this.host.baby.tiredness < 20) {
                     showMessageStyled("\u6655\u4e86\uff0c\u6655\u4e86\uff0c\u597d\u591a\u661f\u661f\uff0c\u597d\u591a\u5988\u5988\uff01", (byte) 1);
                     return;
                 }
@@ -1020,7 +1020,7 @@ public final class BabyScene implements Screen {
                 this.noteX = 230;
                 this.noteCount = 0;
                 this.noteActive = true;
-                this.host.board.practiceArt();
+                this.host.baby.practiceArt();
                 showMessageStyled("\u5b9d\u5b9d\u6700\u7231\u542c\u97f3\u4e50\u4e86\uff01", (byte) 1);
                 return;
             case 3:
@@ -1029,8 +1029,8 @@ public final class BabyScene implements Screen {
                 this.correctCount = 0;
                 this.quizActive = true;
                 this.answerIndex = (byte) 0;
-                this.host.inventory.advance();
-                this.host.sprite.setup(this.host.inventory.question, 40, 76, 173, 130, 1, (byte) 1, BabyCareUtils.getDefaultFont());
+                this.host.quiz.advance();
+                this.host.pager.setup(this.host.quiz.question, 40, 76, 173, 130, 1, (byte) 1, BabyCareUtils.getDefaultFont());
                 return;
             case 4:
                 this.subState = 1;
@@ -1046,16 +1046,16 @@ public final class BabyScene implements Screen {
             default:
                 // 1380 of the 1440 minutes that drawClock maps across its dial; from then on
                 // exercise is refused.
-                if (this.host.saveData.getMinutes() >= 1380) {
+                if (this.host.clock.getMinutes() >= 1380) {
                     showMessage("\u5b9d\u5b9d\u6b63\u5728\u7761\u89c9\uff0c\u4e0d\u8981\u6253\u6270\u4ed6\u3002");
                     return;
                 } else {
-                    this.host.board.exercise();
+                    this.host.baby.exercise();
                 }
-                if (this.host.config.stage == 4) {
+                if (this.host.tasks.stage == 4) {
                     this.host.startNewGame();
                 }
-                this.host.board.setActive(true);
+                this.host.baby.setActive(true);
                 return;
         }
     }
@@ -1070,7 +1070,7 @@ public final class BabyScene implements Screen {
         this.subGame = null;
         BabyCareUtils.imageCache.clear();
         this.host.resumeGame();
-        if (this.host.config.stage == 9) {
+        if (this.host.tasks.stage == 9) {
             this.host.startNewGame();
         }
     }
@@ -1081,7 +1081,7 @@ public final class BabyScene implements Screen {
      */
     private void openStory() {
         loadQuizText();
-        this.host.sprite.setup(this.lines[0], 40, 100, 168, 130, 5, (byte) 3, BabyCareUtils.getDefaultFont());
+        this.host.pager.setup(this.lines[0], 40, 100, 168, 130, 5, (byte) 3, BabyCareUtils.getDefaultFont());
     }
 
     /**
@@ -1117,32 +1117,32 @@ public final class BabyScene implements Screen {
                 this.inventory.startAnimation();
                 // The inventory animation always runs; the message only depends on whether mood is
                 // at 100.
-                if (this.host.board.mood == 100) {
+                if (this.host.baby.mood == 100) {
                     showMessage("\u60a8\u7684\u5b9d\u5b9d\u4eb2\u5bc6\u503c\u5df2\u6ee1\u3002");
                 } else {
                     showMessageStyled("\u5988\u5988\u592a\u4f18\u79c0\u4e86\uff0c\u6211\u5f97\u7ed9\u5988\u5988\u505a\u4e2a\u53ef\u7231\u7684\u8868\u60c5\u4ee5\u793a\u9f13\u52b1\uff01", (byte) 1);
                 }
-                if (this.host.config.stage == 2) {
+                if (this.host.tasks.stage == 2) {
                     this.host.startNewGame();
                     return;
                 }
                 return;
             case 1:
-                // Late-day check as in performAction, then board.strength must reach 100 before
+                // Late-day check as in performAction, then baby.strength must reach 100 before
                 // hide and sleep run.
-                if (this.host.saveData.getMinutes() >= 1380) {
+                if (this.host.clock.getMinutes() >= 1380) {
                     showMessage("\u5b9d\u5b9d\u6b63\u5728\u4f11\u606f\u8bf7\u4e0d\u8981\u6253\u6270\uff0c\u60a8\u53ef\u4ee5\u5229\u7528\u8fd9\u6bb5\u65f6\u95f4\u7a0d\u505a\u4f11\u606f\uff0c\u5efa\u8bae\u60a8\u53ef\u4ee5\u89c2\u770b\u300a\u5988\u5988\u667a\u6167\u738b\u300b\u8282\u76ee\u3002");
                     return;
-                } else if (this.host.board.strength >= 100) {
-                    this.host.board.hide();
-                    this.host.board.sleep(35, 252);
+                } else if (this.host.baby.strength >= 100) {
+                    this.host.baby.hide();
+                    this.host.baby.sleep(35, 252);
                     return;
                 } else {
                     showMessage("\u5b9d\u5b9d\u7684\u529b\u91cf\u6ca1\u5230100\uff0c\u65e0\u6cd5\u81ea\u5df2\u6d3b\u52a8\u3002\u60a8\u53ef\u4ee5\u7ed9\u60a8\u7684\u5b9d\u5b9d\u5582\u98df\u5a74\u513f\u9762\u5305\u6216\u8005\u78e8\u7259\u997c\uff0c\u589e\u52a0\u5b9d\u5b9d\u529b\u91cf!");
                     return;
                 }
             case 2:
-                this.host.board.wakeUp();
+                this.host.baby.wakeUp();
                 return;
             case 3:
                 showMessage("\u60a8\u53ef\u4ee5\u7f16\u8f91\u77ed\u4fe1\uff0c\u4ee5\u65e5\u5fd7\u7684\u5f62\u5f0f\u5199\u4e0b\u60a8\u5728\u73b0\u5b9e\u4e2d\u629a\u517b\u5b9d\u5b9d\u7684\u4e00\u70b9\u4e00\u6ef4\uff0c\u53d1\u9001\u5230\u91d1\u9e70\u5361\u901a\uff0c\u60a8\u7684\u8fd9\u4e9b\u5fc3\u60c5\u65e5\u5fd7\u5c06\u4f1a\u5728\u300a\u5988\u5988\u667a\u6167\u738b\u300b\u8fd9\u4e00\u8282\u76ee\u4e2d\u64ad\u51fa\u3002");
@@ -1213,21 +1213,21 @@ public final class BabyScene implements Screen {
 
     /**
      * Items can be used only when a stack exists and the clock is before minute 1380; a stack left
-     * with amount 0 after board.useItem is removed, and item code 101 at config.stage 1 starts a
+     * with amount 0 after baby.feed is removed, and item code 101 at tasks.stage 1 starts a
      * new game.
      */
     private void useItem() {
-        if (this.inventory.stackCount != 0 && this.host.saveData.getMinutes() < 1380) {
+        if (this.inventory.stackCount != 0 && this.host.clock.getMinutes() < 1380) {
             this.mode = -1;
             ShopItem item;
-            this.host.board.feed(item = this.inventory.getStackAt(this.menuIndex));
-            if (item.code == 101 && this.host.config.stage == 1) {
+            this.host.baby.feed(item = this.inventory.getStackAt(this.menuIndex));
+            if (item.code == 101 && this.host.tasks.stage == 1) {
                 this.host.startNewGame();
             }
             if (item.amount == 0) {
                 this.inventory.removeStack(item);
             }
-            this.host.board.setActive(true);
+            this.host.baby.setActive(true);
             return;
         }
         showMessage("\u5b9d\u5b9d\u6b63\u5728\u4f11\u606f\uff0c\u4e0d\u80fd\u4f7f\u7528\u7269\u54c1\u3002");
@@ -1347,16 +1347,16 @@ public final class BabyScene implements Screen {
         } else if (this.rewardPending && !finished) {
             // Outing panels for days 1 to 3; day 4 never sets rewardPending, and day 5 shows the
             // ending chosen by computeEnding.
-            if (this.host.saveData.dayCount == 1) {
+            if (this.host.clock.dayCount == 1) {
                 drawTextPanel(g, BabyCareUtils.loadImage("juqin/waipo"), "\u4e00\u5bb6\u4eba\uff0c\u5e26\u7740\u5b9d\u5b9d\u53bb\u5916\u5a46\u5bb6\uff0c\u770b\u671b\u5916\u5a46\u3002\u53ef\u7231\u7684\u5b9d\u5b9d\uff0c\u4e0d\u65f6\u9017\u7684\u5916\u5a46\u76f4\u4e50\uff01", 0, 0);
             }
-            if (this.host.saveData.dayCount == 2) {
+            if (this.host.clock.dayCount == 2) {
                 drawTextPanel(g, BabyCareUtils.loadImage("juqin/dwy"), "\u4e00\u5bb6\u4eba\uff0c\u5e78\u798f\u65e0\u6bd4\u7684\u53bb\u52a8\u7269\u56ed\u3002\u5b9d\u5b9d\u770b\u5230\u53ef\u7231\u7684\u7334\u5b50\u540e\uff0c\u559c\u6b22\u7684\u5c0f\u624b\u76f4\u62cd\uff01", 0, 0);
             }
-            if (this.host.saveData.dayCount == 3) {
+            if (this.host.clock.dayCount == 3) {
                 drawTextPanel(g, BabyCareUtils.loadImage("juqin/ylc"), "\u4e00\u5bb6\u4eba\uff0c\u5e78\u798f\u65e0\u6bd4\u7684\u53bb\u4e86\u6e38\u4e50\u573a\u3002\u5b9d\u5b9d\u975e\u5e38\u8d2a\u73a9\uff0c\u5728\u65cb\u8f6c\u6728\u9a6c\u4e0a\uff0c\u7559\u4e0b\u4e86\u4e00\u5bb6\u4eba\u5e78\u798f\u7684\u56de\u5fc6\uff01", 0, 0);
             }
-            if (this.host.saveData.dayCount == 5) {
+            if (this.host.clock.dayCount == 5) {
                 BabyScene target;
                 Graphics target2;
                 Image background;
@@ -1415,8 +1415,8 @@ public final class BabyScene implements Screen {
                 this.frameCounter++;
                 drawGiftBox(g);
             }
-            if (this.host.board != null) {
-                this.host.board.drawState(g);
+            if (this.host.baby != null) {
+                this.host.baby.drawState(g);
             }
             this.inventory.drawHand(g);
             drawNote(g);
@@ -1591,27 +1591,27 @@ public final class BabyScene implements Screen {
         // for the highest matches no branch and returns the previous value of the ending field.
         BabyScene target;
         byte value;
-        if (this.host.board.strength < 100 && this.host.board.intelligence < 100 && this.host.board.artistry < 100) {
+        if (this.host.baby.strength < 100 && this.host.baby.intelligence < 100 && this.host.baby.artistry < 100) {
             target = this;
             value = 4;
             target.ending = value;
             return ending;
-        } else if (this.host.board.strength >= 100 && this.host.board.intelligence >= 100 && this.host.board.artistry >= 100) {
+        } else if (this.host.baby.strength >= 100 && this.host.baby.intelligence >= 100 && this.host.baby.artistry >= 100) {
             target = this;
             value = 2;
             target.ending = value;
             return ending;
-        } else if (this.host.board.strength > this.host.board.intelligence && this.host.board.strength > this.host.board.artistry && this.host.board.strength >= 100) {
+        } else if (this.host.baby.strength > this.host.baby.intelligence && this.host.baby.strength > this.host.baby.artistry && this.host.baby.strength >= 100) {
             target = this;
             value = 3;
             target.ending = value;
             return ending;
-        } else if (this.host.board.intelligence > this.host.board.strength && this.host.board.intelligence > this.host.board.artistry && this.host.board.intelligence >= 100) {
+        } else if (this.host.baby.intelligence > this.host.baby.strength && this.host.baby.intelligence > this.host.baby.artistry && this.host.baby.intelligence >= 100) {
             target = this;
             value = 0;
             target.ending = value;
             return ending;
-        } else if (this.host.board.artistry > this.host.board.intelligence && this.host.board.artistry > this.host.board.strength && this.host.board.artistry >= 100) {
+        } else if (this.host.baby.artistry > this.host.baby.intelligence && this.host.baby.artistry > this.host.baby.strength && this.host.baby.artistry >= 100) {
             target = this;
             value = 1;
             target.ending = value;
@@ -1630,8 +1630,8 @@ public final class BabyScene implements Screen {
         g.fillRect(0, 0, 320, 320);
         BabyCareUtils.drawImageClipped(g, image, 0, 0, 200, 60 + shiftY, 20 + offsetX, 30);
         g.setColor(0);
-        this.host.sprite.setup(text, 26, 130, 191, 320, 2, (byte) 5, BabyCareUtils.getDefaultFont());
-        this.host.sprite.paint(g, 29, 131);
+        this.host.pager.setup(text, 26, 130, 191, 320, 2, (byte) 5, BabyCareUtils.getDefaultFont());
+        this.host.pager.paint(g, 29, 131);
         this.dialogOpen = false;
     }
 
@@ -1716,7 +1716,7 @@ public final class BabyScene implements Screen {
 
     /**
      * Story book overlay: subState 1 draws the picker with its marker at y 175 + 18 * choice, for
-     * example 211 for choice 2; subState 2 paints the current page from the shared sprite.
+     * example 211 for choice 2; subState 2 paints the current page from the shared pager.
      */
     private void drawSleepScene(Graphics g) {
         switch (this.subState) {
@@ -1728,7 +1728,7 @@ public final class BabyScene implements Screen {
                 return;
             case 2:
                 drawBedFrame(g);
-                this.host.sprite.paint(g, 40, 100);
+                this.host.pager.paint(g, 40, 100);
                 return;
             default:
         }
@@ -1751,16 +1751,16 @@ public final class BabyScene implements Screen {
     }
 
     /**
-     * Paints the question from the sprite and up to the available options in rows 27 px apart
+     * Paints the question from the pager and up to the available options in rows 27 px apart
      * starting at y 174, with the marker beside answerIndex.
      */
     private void drawQuiz(Graphics g) {
         if (this.quizActive) {
             drawQuizPanel(g);
             g.setFont(BabyCareUtils.getDefaultFont());
-            this.host.sprite.paint(g, 40, 76);
+            this.host.pager.paint(g, 40, 76);
             g.setFont(BabyCareUtils.getDefaultFont());
-            String[] quizLines = this.host.inventory.options;
+            String[] quizLines = this.host.quiz.options;
             for (int i = 0; i < quizLines.length; i++) {
                 // an option starting with a carriage return ends the list
                 if (quizLines[i].charAt(0) == '\r') {
@@ -1850,17 +1850,17 @@ public final class BabyScene implements Screen {
     }
 
     /**
-     * Top bar, clock and stage icon only in states 10 and 17, name and bars once a board exists,
+     * Top bar, clock and stage icon only in states 10 and 17, name and bars once a baby exists,
      * then the bottom bar with shop labels or the menu label.
      */
     private void drawStatus(Graphics g) {
         g.drawImage(BabyCareUtils.loadImage("zhuangtai1"), 0, 0, 20);
-        if ((this.host.gameState == 10 || this.host.gameState == 17) && this.host.board != null) {
+        if ((this.host.gameState == 10 || this.host.gameState == 17) && this.host.baby != null) {
             drawClock(g);
             drawStageIcon(g);
         }
-        if (this.host.board != null) {
-            if (this.host.board.name != null) {
+        if (this.host.baby != null) {
+            if (this.host.baby.name != null) {
                 drawBabyName(g);
             }
             drawStatusBars(g);
@@ -1888,13 +1888,13 @@ public final class BabyScene implements Screen {
      */
     private void drawClock(Graphics g) {
         int offset;
-        if ((offset = this.host.saveData.getMinutes()) < 0) {
+        if ((offset = this.host.clock.getMinutes()) < 0) {
             g.drawImage(BabyCareUtils.loadImage("sj"), 204 + 42 * offset / 1440, 4, 20);
         } else {
             g.drawImage(BabyCareUtils.loadImage("sj"), 176 + 42 * offset / 1440, 4, 20);
         }
         String digits;
-        int length = (digits = String.valueOf(this.host.saveData.monthCount)).length();
+        int length = (digits = String.valueOf(this.host.clock.monthCount)).length();
         // Month digits are drawn last to first at 188 + 7i + length - 15, so for 12 the 1 lands at
         // 182 and the 2 at 189.
         for (int i = length; i > 0; i--) {
@@ -1920,7 +1920,7 @@ public final class BabyScene implements Screen {
 
     private void drawBabyName(Graphics g) {
         g.setFont(BabyCareUtils.getDefaultFont());
-        g.drawString(this.host.board.name, 77, 3, 17);
+        g.drawString(this.host.baby.name, 77, 3, 17);
     }
 
     /**
@@ -1935,8 +1935,8 @@ public final class BabyScene implements Screen {
      * frame blinks on every third increment of frameCounter.
      */
     private void drawStatusBars(Graphics g) {
-        BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("zhuangtai5"), 5, 0, 68 * this.host.board.hunger / 100, 7, 53, 24);
-        if (this.host.board.mood <= 10) {
+        BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("zhuangtai5"), 5, 0, 68 * this.host.baby.hunger / 100, 7, 53, 24);
+        if (this.host.baby.mood <= 10) {
             this.frameCounter++;
             if (this.frameCounter % 3 == 0) {
                 BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("zhuangtai5"), 0, 7, 76, 13, 49, 21);
@@ -1963,22 +1963,22 @@ public final class BabyScene implements Screen {
                 g.setFont(BabyCareUtils.getDefaultFont());
                 g.drawImage(BabyCareUtils.loadImage("shuxing"), 62, 78, 20);
                 // Care stats are scaled against 100 and the three ability stats against 1000.
-                BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shuxing1"), 0, 11 * BabyCareUtils.zodiacSignIndex(this.host.board.reserved, this.host.board.charm), 36, 11, 156, 85);
-                drawStatBar(g, this.host.board.mood, 100, 112);
-                drawStatBar(g, this.host.board.hunger, 100, 127);
-                drawStatBar(g, this.host.board.tiredness, 100, 142);
-                drawStatBar(g, this.host.board.health, 100, 157);
-                drawStatBar(g, this.host.board.strength, 1000, 172);
-                drawStatBar(g, this.host.board.intelligence, 1000, 187);
-                drawStatBar(g, this.host.board.artistry, 1000, 202);
-                drawStatBar(g, this.host.board.diaper, 100, 217);
+                BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shuxing1"), 0, 11 * BabyCareUtils.zodiacSignIndex(this.host.baby.reserved, this.host.baby.charm), 36, 11, 156, 85);
+                drawStatBar(g, this.host.baby.mood, 100, 112);
+                drawStatBar(g, this.host.baby.hunger, 100, 127);
+                drawStatBar(g, this.host.baby.tiredness, 100, 142);
+                drawStatBar(g, this.host.baby.health, 100, 157);
+                drawStatBar(g, this.host.baby.strength, 1000, 172);
+                drawStatBar(g, this.host.baby.intelligence, 1000, 187);
+                drawStatBar(g, this.host.baby.artistry, 1000, 202);
+                drawStatBar(g, this.host.baby.diaper, 100, 217);
                 // Each illness value selects an 11 px row of the state sheet; a negative value
                 // uses row 44.
-                if (this.host.board.illness >= 0) {
+                if (this.host.baby.illness >= 0) {
                     target = g;
                     image = BabyCareUtils.loadImage("state");
                     sx = 0;
-                    sy = this.host.board.illness * 11;
+                    sy = this.host.baby.illness * 11;
                 } else {
                     target = g;
                     image = BabyCareUtils.loadImage("state");
@@ -2023,7 +2023,7 @@ public final class BabyScene implements Screen {
         // main menu buttons; entry 3 is greyed out before the first stage
         for (int i = 0; i < 9; i++) {
             if (this.menuIndex == i) {
-                if (this.menuIndex != 3 || this.host.saveData.dayCount >= 1) {
+                if (this.menuIndex != 3 || this.host.clock.dayCount >= 1) {
                     BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("btn1"), 0, 19, 36, 19, 2, 103 + i * 19 + 19);
                 } else {
                     BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("btn1"), 0, 38, 36, 19, 2, 103 + i * 19 + 19);
@@ -2143,7 +2143,7 @@ public final class BabyScene implements Screen {
 
     /**
      * The note strip moves 10 px left per frame from 230, and a pass ends once x falls below -20,
-     * which takes 26 frames; the third pass ends the effect, and at config.stage 6 that also
+     * which takes 26 frames; the third pass ends the effect, and at tasks.stage 6 that also
      * starts a new game.
      */
     private void drawNote(Graphics g) {
@@ -2157,7 +2157,7 @@ public final class BabyScene implements Screen {
             }
             if (this.noteCount >= 3) {
                 this.noteActive = false;
-                if (this.host.config.stage == 6) {
+                if (this.host.tasks.stage == 6) {
                     this.host.startNewGame();
                 }
             }
@@ -2181,7 +2181,7 @@ public final class BabyScene implements Screen {
             this.dialogOpen = true;
             this.host.pauseGame();
             this.dialogStyle = style;
-            this.host.sprite.setup(text, 26, 130, 173, 57, 2, (byte) 2, BabyCareUtils.getDefaultFont());
+            this.host.pager.setup(text, 26, 130, 173, 57, 2, (byte) 2, BabyCareUtils.getDefaultFont());
         }
     }
 
@@ -2193,7 +2193,7 @@ public final class BabyScene implements Screen {
         if (this.dialogOpen) {
             g.drawImage(BabyCareUtils.loadImage("infobg"), 23, 125, 20);
             BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("doc1"), 55, 32, 26, 12, 154, 194);
-            this.host.sprite.paint(g, 29, 131);
+            this.host.pager.paint(g, 29, 131);
             if (this.dialogStyle == 0) {
                 BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("doc1"), 0, 0, 55, 74, 186, 217);
                 this.frameCounter++;

@@ -163,13 +163,13 @@ public abstract class BaseScene implements Screen {
         showingMessage = true;
         messageY = 131;
         // Two-line pages inside a 171 by 57 box drawn over the "infobg" image.
-        game.sprite.setup(text, 26, 130, 171, 57, 2, (byte) 2, BabyCareUtils.getDefaultFont());
+        game.pager.setup(text, 26, 130, 171, 57, 2, (byte) 2, BabyCareUtils.getDefaultFont());
     }
 
     public final void drawMessage(Graphics g) {
         if (showingMessage) {
             g.drawImage(BabyCareUtils.loadImage("infobg"), 23, 125, 20);
-            game.sprite.paint(g, 29, messageY);
+            game.pager.paint(g, 29, messageY);
         }
     }
 }

@@ -24,10 +24,10 @@ public final class ClinicScene extends BaseScene {
         BaseScene baseScene = null;
         switch (this.frame) {
             case 0:
-                if (this.game.board.health != 100) {
+                if (this.game.baby.health != 100) {
                     if (this.inventory.gold - 1000 >= 0) {
                         this.inventory.spendGold(1000);
-                        this.game.board.resetHealth();
+                        this.game.baby.resetHealth();
                         showMessage("宝宝健康值已满。");
                         return;
                     } else {
@@ -39,11 +39,11 @@ public final class ClinicScene extends BaseScene {
                     return;
                 }
             case 1:
-                if (this.game.board.illness == 0 || this.game.board.illness == 1) {
+                if (this.game.baby.illness == 0 || this.game.baby.illness == 1) {
                     if (this.inventory.gold - 100 >= 0) {
                         this.inventory.spendGold(100);
                         // Setting illness to -1 marks the baby as healthy.
-                        this.game.board.illness = -1;
+                        this.game.baby.illness = -1;
                         showMessage("您宝宝的病已经好了。");
                         return;
                     } else {

@@ -44,20 +44,20 @@ public final class GameClock {
             game.elapsedMs = nowMs;
             nextDay();
         }
-        game.worldMap.update();
-        game.board.randomSpeech();
-        game.board.checkNosebleed();
+        game.events.update();
+        game.baby.randomSpeech();
+        game.baby.checkNosebleed();
         // 分钟变化时刷新宝宝状态，每30分钟更新一次
         if (currentMinutes >= 1380 && lastMinute != currentMinutes) {
-            game.board.update(currentMinutes);
+            game.baby.update(currentMinutes);
         } else if (lastMinute != currentMinutes && currentMinutes % 30 == 0) {
-            if (game.board.state != 0) {
-                game.board.update(currentMinutes);
+            if (game.baby.state != 0) {
+                game.baby.update(currentMinutes);
             } else {
-                game.board.setState(1);
+                game.baby.setState(1);
             }
-        } else if (lastMinute != currentMinutes && game.board.state == 0) {
-            game.board.setState(1);
+        } else if (lastMinute != currentMinutes && game.baby.state == 0) {
+            game.baby.setState(1);
         }
 
         lastMinute = currentMinutes;

@@ -67,7 +67,7 @@ public final class Inventory extends Actor {
         // Every third frame comforts the baby once, so ten steps take 30 frames before the hand
         // hides.
         if (frameCounter % 3 == 0) {
-            parent.board.comfort();
+            parent.baby.comfort();
             animStep++;
         }
         if (animStep == 10) {
@@ -78,7 +78,7 @@ public final class Inventory extends Actor {
     }
 
     public final void startAnimation() {
-        setPosition(parent.board.posX + 4, parent.board.posY);
+        setPosition(parent.baby.posX + 4, parent.baby.posY);
         visible = true;
         animState = 2;
     }

@@ -54,12 +54,12 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    private Vector eventQueue;
 	    public int mode;
 	    public Screen scene;
-	    public Inventory effects;
-	    public BabyPet board;
-	    public GameClock saveData;
-	    public Question inventory;
-	    public TaskLoader config;
-	    public EventScheduler worldMap;
+	    public Inventory inventory;
+	    public BabyPet baby;
+	    public GameClock clock;
+	    public Question quiz;
+	    public TaskLoader tasks;
+	    public EventScheduler events;
 	    public GiftSender dialog;
 	    /**
 	     * Used as a base timestamp, not a running total: resumeGame moves it forward by the pause
@@ -68,8 +68,8 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    public long elapsedMs;
 	    public long pauseTime;
 	    private boolean paused;
-	    public TextPager sprite;
-	    private TextPager loadingSprite;
+	    public TextPager pager;
+	    private TextPager loadingPager;
 	    public int sessionCount;
 	    public int choice;
 	    private boolean hasSave;
@@ -79,7 +79,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	     * there, so after a load it is both the format check (must be 10) and the state restored
 	     * once loading ends.
 	     */
-	    private int saveVersion;
+	    private int savedState;
 	    private byte subState;
 	    public int selection;
 	    public String inputText;
@@ -87,11 +87,11 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    private Command sendCommand;
 	    private Command backCommand;
 	    private int scrollX;
-	    public int displayLevel;
+	    public int lastTimeSeen;
 
 	    /**
-	     * The order matters. saveData and config must exist before loadGame fills their fields,
-	     * and initObjects passes the loaded saveData into EventScheduler. The thread is started
+	     * The order matters. clock and tasks must exist before loadGame fills their fields,
+	     * and initObjects passes the loaded clock into EventScheduler. The thread is started
 	     * last so the first frame sees a built canvas.
 	     */
 	    public MotherCanvas(MotherMidlet midlet) {
@@ -106,9 +106,9 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        this.keyCode = 0;
 	        this.midlet = midlet;
 	        this.setFullScreenMode(true);
-	        this.saveData = new GameClock(this);
+	        this.clock = new GameClock(this);
 	        this.sound = new SoundPlayer();
-	        this.config = new TaskLoader();
+	        this.tasks = new TaskLoader();
 	        // setState reads the previous gameState (0 here) into lastState and clears the image
 	        // cache, so it is called before any screen is drawn.
 	        this.setState(1);
@@ -121,16 +121,16 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    }
 
 	    /**
-	     * Rebuilds the per-game helpers. board is left null until createBoard, so code that uses
-	     * board must allow for null.
+	     * Rebuilds the per-game helpers. baby is left null until createBaby, so code that uses
+	     * baby must allow for null.
 	     */
 	    private void initObjects() {
-	        this.board = null;
-	        this.effects = new Inventory(this);
-	        this.inventory = new Question();
-	        this.worldMap = new EventScheduler(this, this.saveData);
-	        this.sprite = new TextPager();
-	        this.loadingSprite = new TextPager();
+	        this.baby = null;
+	        this.inventory = new Inventory(this);
+	        this.quiz = new Question();
+	        this.events = new EventScheduler(this, this.clock);
+	        this.pager = new TextPager();
+	        this.loadingPager = new TextPager();
 	        this.dialog = new GiftSender();
 	    }
 
@@ -291,7 +291,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        // The source x alternates between 0 and 50 with the parity of loadX, and loadX steps
 	        // by 5, so the two 50x50 frames swap each frame as the image moves right.
 	        BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("loading"), this.loadX % 2 * 50, 0, 50, 50, this.loadX, 36);
-	        this.loadingSprite.paint(g, 45, 120);
+	        this.loadingPager.paint(g, 45, 120);
 	    }
 
 	    private void drawItemMenu(final Graphics g) {
@@ -504,7 +504,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                // The game clock only advances in states 10 and 17, when not paused, and once
 	                // sessionCount is above 1.
 	                if (this.sessionCount > 1 && !this.paused && (this.gameState == 10 || this.gameState == 17)) {
-	                    this.saveData.tick();
+	                    this.clock.tick();
 	                }
 	                // A frame that already took 100 ms or more is not slowed further. An
 	                // interrupted sleep is ignored.
@@ -606,7 +606,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        this.loadGame();
 	        this.resetGame();
 	        this.subState = 3;
-	        this.config.stage = -1;
+	        this.tasks.stage = -1;
 	    }
 
 	    /**
@@ -657,7 +657,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                            this.loadGame();
 	                            this.resetGame();
 	                            this.subState = 3;
-	                            this.config.stage = -1;
+	                            this.tasks.stage = -1;
 	                            break;
 	                        }
 	                    }
@@ -726,8 +726,8 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    }
 
 	    /**
-	     * resetGame clears the counters and clock, then rebuilds the helpers. saveData.reset must
-	     * run before initObjects because EventScheduler takes the reset saveData.
+	     * resetGame clears the counters and clock, then rebuilds the helpers. clock.reset must
+	     * run before initObjects because EventScheduler takes the reset clock.
 	     */
 	    private void resetGame() {
 	        this.pendingReturn = false;
@@ -735,7 +735,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        this.mode = 0;
 	        this.choice = 0;
 	        this.elapsedMs = 0L;
-	        this.saveData.reset();
+	        this.clock.reset();
 	        this.initObjects();
 	    }
 
@@ -808,10 +808,10 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                            // resumeGame runs first so elapsedMs absorbs the time since the
 	                            // stored pauseTime, or since showNotify's resume took it, then the
 	                            // scene for the stored mode is built and setState enters it.
-	                            // createBoard runs last so the board sees the new scene.
+	                            // createBaby runs last so the baby sees the new scene.
 	                            this.changeScene(this.mode);
-	                            this.setState(this.saveVersion);
-	                            this.createBoard();
+	                            this.setState(this.savedState);
+	                            this.createBaby();
 	                        }
 	                        else if (this.pendingReturn) {
 	                            this.pendingReturn = false;
@@ -911,8 +911,8 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                this.sound.stop();
 	                this.loadX = 0;
 	                // Shows a random tip while loading. It must be set up here because drawLoading
-	                // paints loadingSprite every frame.
-	                this.loadingSprite.setup(BabyCareUtils.randomTip(), 45, 120, 159, 200, 2, (byte)1, BabyCareUtils.getDefaultFont());
+	                // paints loadingPager every frame.
+	                this.loadingPager.setup(BabyCareUtils.randomTip(), 45, 120, 159, 200, 2, (byte)1, BabyCareUtils.getDefaultFont());
 	                break;
 	            }
 	            // Opening settings always starts on the first entry and the first choice.
@@ -1020,16 +1020,16 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                if (this.dialog.state == 0 || this.dialog.state == 2 || this.dialog.state == 3) {
 	                    if (this.lastState == 3) {
 	                        if (this.dialog.state == 2) {
-	                            this.effects.addGold(2000);
+	                            this.inventory.addGold(2000);
 	                        }
 	                        this.setState(3);
 	                    }
 	                    else {
 	                        if (this.dialog.state == 2 && this.selection == 1) {
-	                            this.effects.addGold(2000);
+	                            this.inventory.addGold(2000);
 	                        }
 	                        if (this.dialog.state == 2 && this.selection == 0) {
-	                            this.effects.addGold(2000);
+	                            this.inventory.addGold(2000);
 	                        }
 	                        this.setState(10);
 	                        // Selection 3 in state 2 goes on to state 19 with the gift flag set.
@@ -1204,8 +1204,8 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        }
 	    }
 
-	    public final void createBoard() {
-	        this.board = new BabyPet(this);
+	    public final void createBaby() {
+	        this.baby = new BabyPet(this);
 	    }
 
 	    /**
@@ -1217,15 +1217,15 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        this.scene = null;
 	        switch (mode) {
 	            case 1: {
-	                this.scene = new BabyScene(this, this.effects);
+	                this.scene = new BabyScene(this, this.inventory);
 	                break;
 	            }
 	            case 6: {
-	                this.scene = new ShopScreen(this, this.effects);
+	                this.scene = new ShopScreen(this, this.inventory);
 	                break;
 	            }
 	            case 7: {
-	                this.scene = new ClinicScene(this, this.effects);
+	                this.scene = new ClinicScene(this, this.inventory);
 	                break;
 	            }
 	            default: {
@@ -1236,12 +1236,12 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    }
 
 	    /**
-	     * randomInt(0, 3) picks the next choice. board must have been created by createBoard
+	     * randomInt(0, 3) picks the next choice. baby must have been created by createBaby
 	     * first.
 	     */
 	    public final void randomizeChoice() {
 	        this.choice = BabyCareUtils.randomInt(0, 3);
-	        this.board.startAction(20);
+	        this.baby.startAction(20);
 	    }
 
 	    public final void exitGame() {
@@ -1274,7 +1274,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	            // Any stored state other than 10 means no game was in progress, so the store is
 	            // closed, deleted and its cache entries dropped, and loadGame runs again to recreate
 	            // it.
-	            if ((this.saveVersion = dataInputStream.readInt()) != 10) {
+	            if ((this.savedState = dataInputStream.readInt()) != 10) {
 	                openRecordStore.closeRecordStore();
 	                RecordStore.deleteRecordStore("mother");
 	                BabyCareUtils.cache.clear();
@@ -1283,17 +1283,17 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	            }
 	            else {
 	                this.sessionCount = dataInputStream.readInt();
-	                this.config.stage = dataInputStream.readByte();
+	                this.tasks.stage = dataInputStream.readByte();
 	                this.mode = dataInputStream.readInt();
 	                this.choice = dataInputStream.readInt();
 	                this.elapsedMs = dataInputStream.readLong();
 	                this.pauseTime = dataInputStream.readLong();
-	                this.saveData.dayCount = dataInputStream.readInt();
-	                this.saveData.activeMinutes = dataInputStream.readInt();
-	                this.saveData.lateMinutes = dataInputStream.readInt();
-	                this.saveData.lastMinute = dataInputStream.readLong();
-	                this.saveData.monthCount = dataInputStream.readInt();
-	                this.saveData.tickCount = dataInputStream.readInt();
+	                this.clock.dayCount = dataInputStream.readInt();
+	                this.clock.activeMinutes = dataInputStream.readInt();
+	                this.clock.lateMinutes = dataInputStream.readInt();
+	                this.clock.lastMinute = dataInputStream.readLong();
+	                this.clock.monthCount = dataInputStream.readInt();
+	                this.clock.tickCount = dataInputStream.readInt();
 	                this.hasSave = true;
 	            }
 	            openRecordStore.closeRecordStore();
@@ -1301,8 +1301,8 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        catch (Exception ex) {
 	            ex.printStackTrace();
 	        }
-	        // Runs even after an error, using whatever saveData holds.
-	        this.displayLevel = this.saveData.getMinutes() / 10;
+	        // Runs even after an error, using whatever clock holds.
+	        this.lastTimeSeen = this.clock.getMinutes() / 10;
 	    }
 
 	    /**
@@ -1311,11 +1311,11 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	     */
 	    public final void saveGame() {
 	        try {
-	            // In state 10 the board and scene are also saved. board must be non-null and scene
+	            // In state 10 the baby and scene are also saved. baby must be non-null and scene
 	            // must be a BabyScene.
 	            if (this.lastState == 10) {
-	                this.effects.saveToStore();
-	                this.board.saveState();
+	                this.inventory.saveToStore();
+	                this.baby.saveState();
 	                ((BabyScene)this.scene).saveState();
 	            }
 	            final RecordStore openRecordStore = RecordStore.openRecordStore("mother", true);
@@ -1334,7 +1334,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	            dataOutputStream.writeInt(this.lastState);
 	            if (this.lastState == 10) {
 	                dataOutputStream.writeInt(this.sessionCount);
-	                dataOutputStream.writeByte(this.config.stage);
+	                dataOutputStream.writeByte(this.tasks.stage);
 	                dataOutputStream.writeInt(this.mode);
 	                dataOutputStream.writeInt(this.choice);
 	                dataOutputStream.writeLong(this.elapsedMs);
@@ -1342,12 +1342,12 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                // resumeGame removes the time the app was closed from elapsedMs.
 	                this.pauseGame();
 	                dataOutputStream.writeLong(this.pauseTime);
-	                dataOutputStream.writeInt(this.saveData.dayCount);
-	                dataOutputStream.writeInt(this.saveData.activeMinutes);
-	                dataOutputStream.writeInt(this.saveData.lateMinutes);
-	                dataOutputStream.writeLong(this.saveData.lastMinute);
-	                dataOutputStream.writeInt(this.saveData.monthCount);
-	                dataOutputStream.writeInt(this.saveData.tickCount);
+	                dataOutputStream.writeInt(this.clock.dayCount);
+	                dataOutputStream.writeInt(this.clock.activeMinutes);
+	                dataOutputStream.writeInt(this.clock.lateMinutes);
+	                dataOutputStream.writeLong(this.clock.lastMinute);
+	                dataOutputStream.writeInt(this.clock.monthCount);
+	                dataOutputStream.writeInt(this.clock.tickCount);
 	            }
 	            final byte[] byteArray = byteArrayOutputStream.toByteArray();
 	            // Record 1 is replaced if it exists, or created if the store is empty.
@@ -1365,8 +1365,8 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    }
 
 	    public final Label pollEvent() {
-	        // No events are given out while board.state is 5 to 7. They stay queued until later.
-	        if (this.board != null && this.board.state >= 5 && this.board.state < 8) {
+	        // No events are given out while baby.state is 5 to 7. They stay queued until later.
+	        if (this.baby != null && this.baby.state >= 5 && this.baby.state < 8) {
 	            return null;
 	        }
 	        if (this.eventQueue.size() == 0) {
@@ -1382,11 +1382,11 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    }
 
 	    /**
-	     * Advances the task config, grants 20 gold and queues the new task as an event.
+	     * Advances the task tasks, grants 20 gold and queues the new task as an event.
 	     */
 	    public final void startNewGame() {
-	        this.config.advance();
-	        this.effects.addGold(20);
-	        this.addEvent(new Label(this.config.getTask()));
+	        this.tasks.advance();
+	        this.inventory.addGold(20);
+	        this.addEvent(new Label(this.tasks.getTask()));
 	    }
 }

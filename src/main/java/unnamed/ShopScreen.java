@@ -94,7 +94,7 @@ public final class ShopScreen extends BaseScene {
 				}
 				break;
 		}
-		if (game.config.stage == 3) {
+		if (game.tasks.stage == 3) {
 			game.startNewGame();
 		}
 	}

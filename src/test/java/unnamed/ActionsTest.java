@@ -20,36 +20,36 @@ public class ActionsTest extends GameTestBase {
     public void a_exerciseTrainsStrengthAndTiresTheBaby() throws Exception {
         enterRoom();
         quiet(1);
-        int strength = game.board.strength;
-        int tiredness = game.board.tiredness;
+        int strength = game.baby.strength;
+        int tiredness = game.baby.tiredness;
         openAction(0);
-        assertEquals(strength + 20, game.board.strength);
-        assertEquals(tiredness - 20, game.board.tiredness);
+        assertEquals(strength + 20, game.baby.strength);
+        assertEquals(tiredness - 20, game.baby.tiredness);
         settle();
         // too tired: only the dizzy message
-        game.board.tiredness = 10;
+        game.baby.tiredness = 10;
         openAction(0);
-        assertEquals(strength + 20, game.board.strength);
-        waitFor("dizzy message", 5, () -> messageOpen() && game.sprite.text.startsWith("\u6655\u4e86"));
+        assertEquals(strength + 20, game.baby.strength);
+        waitFor("dizzy message", 5, () -> messageOpen() && game.pager.text.startsWith("\u6655\u4e86"));
         settle();
         // refused at night, and the exercise task is not done by it
         setClock(1, 1385);
-        game.board.tiredness = 100;
-        game.config.stage = 4;
-        int gold = game.effects.gold;
+        game.baby.tiredness = 100;
+        game.tasks.stage = 4;
+        int gold = game.inventory.gold;
         openAction(0);
-        assertEquals(strength + 20, game.board.strength);
-        assertEquals(4, game.config.stage);
-        assertEquals(gold, game.effects.gold);
+        assertEquals(strength + 20, game.baby.strength);
+        assertEquals(4, game.tasks.stage);
+        assertEquals(gold, game.inventory.gold);
         quiet(1);
     }
 
     @Test
     public void b_rhymeAddsFortyIntelligence() throws Exception {
         quiet(1);
-        int intelligence = game.board.intelligence;
+        int intelligence = game.baby.intelligence;
         openAction(1);
-        assertEquals(intelligence + 40, game.board.intelligence);
+        assertEquals(intelligence + 40, game.baby.intelligence);
         assertTrue(messageOpen());
         settle();
     }
@@ -57,9 +57,9 @@ public class ActionsTest extends GameTestBase {
     @Test
     public void c_musicPlaysThreeNotePassesAndAddsFortyArtistry() throws Exception {
         quiet(1);
-        int artistry = game.board.artistry;
+        int artistry = game.baby.artistry;
         openAction(2);
-        assertEquals(artistry + 40, game.board.artistry);
+        assertEquals(artistry + 40, game.baby.artistry);
         assertTrue((Boolean) read(room(), "noteActive"));
         closeMessage();
         waitFor("three note passes", 20, () -> !((Boolean) read(room(), "noteActive")));
@@ -69,25 +69,25 @@ public class ActionsTest extends GameTestBase {
     @Test
     public void d_quizPaysOneGoldPerRightAnswerAndEndsOnAWrongOne() throws Exception {
         quiet(1);
-        int gold = game.effects.gold;
+        int gold = game.inventory.gold;
         openAction(3);
         assertTrue((Boolean) read(room(), "quizActive"));
-        assertEquals(game.inventory.question, game.sprite.text);
-        for (int i = 0; i < game.inventory.correctAnswer(); i++) {
+        assertEquals(game.quiz.question, game.pager.text);
+        for (int i = 0; i < game.quiz.correctAnswer(); i++) {
             press(-2);
         }
         press(-5);
-        assertEquals(gold + 1, game.effects.gold);
+        assertEquals(gold + 1, game.inventory.gold);
         closeMessage();
-        assertEquals(game.inventory.question, game.sprite.text);
-        int wrong = game.inventory.correctAnswer() == 0 ? 1 : 0;
+        assertEquals(game.quiz.question, game.pager.text);
+        int wrong = game.quiz.correctAnswer() == 0 ? 1 : 0;
         for (int i = 0; i < wrong; i++) {
             press(-2);
         }
         press(-5);
         assertFalse((Boolean) read(room(), "quizActive"));
-        assertTrue(game.sprite.text.indexOf("\u5171\u5bf91") > 0);
-        assertEquals(gold + 1, game.effects.gold);
+        assertTrue(game.pager.text.indexOf("\u5171\u5bf91") > 0);
+        assertEquals(gold + 1, game.inventory.gold);
         settle();
     }
 
@@ -98,13 +98,13 @@ public class ActionsTest extends GameTestBase {
         press(-2);
         press(-5);
         String[] lines = (String[]) read(room(), "lines");
-        assertEquals(lines[0], game.sprite.text);
-        for (int i = 0; i < 10 && !game.sprite.text.equals(lines[lines.length - 1]); i++) {
+        assertEquals(lines[0], game.pager.text);
+        for (int i = 0; i < 10 && !game.pager.text.equals(lines[lines.length - 1]); i++) {
             press(-4);
         }
-        assertEquals(lines[lines.length - 1], game.sprite.text);
+        assertEquals(lines[lines.length - 1], game.pager.text);
         press(-3);
-        assertEquals(lines[lines.length - 2], game.sprite.text);
+        assertEquals(lines[lines.length - 2], game.pager.text);
         press(-5);
         assertEquals((byte) 0, read(room(), "subState"));
         settle();
@@ -113,7 +113,7 @@ public class ActionsTest extends GameTestBase {
     @Test
     public void f_miniGameWinAtTheBottomMarkPaysItsGold() throws Exception {
         quiet(1);
-        int gold = game.effects.gold;
+        int gold = game.inventory.gold;
         openAction(5);
         assertTrue(room().subGameActive);
         GameScreen mini = (GameScreen) read(room(), "subGame");
@@ -130,6 +130,6 @@ public class ActionsTest extends GameTestBase {
         assertTrue(won >= 1 && won <= 5);
         press(-7);
         assertFalse(room().subGameActive);
-        assertEquals(gold + won, game.effects.gold);
+        assertEquals(gold + won, game.inventory.gold);
     }
 }

@@ -19,33 +19,33 @@ public class CareTest extends GameTestBase {
     public void a_comfortRaisesMoodTenPerStroke() throws Exception {
         enterRoom();
         quiet(0);
-        game.board.mood = 40;
+        game.baby.mood = 40;
         openMenuEntry(2);
         press(-5);
-        waitFor("ten strokes", 10, () -> !game.effects.visible);
-        assertEquals(100, game.board.mood);
+        waitFor("ten strokes", 10, () -> !game.inventory.visible);
+        assertEquals(100, game.baby.mood);
         settle();
     }
 
     @Test
     public void b_floorNeedsStrengthHundredThenTheBabyCrawlsAndIsPickedUp() throws Exception {
         quiet(0);
-        game.board.strength = 50;
+        game.baby.strength = 50;
         openMenuEntry(2);
         chooseEntry(1);
         assertTrue(messageOpen());
-        assertTrue((Boolean) read(game.board, "awake"));
+        assertTrue((Boolean) read(game.baby, "awake"));
         settle();
-        game.board.strength = 100;
+        game.baby.strength = 100;
         openMenuEntry(2);
         chooseEntry(1);
-        assertFalse((Boolean) read(game.board, "awake"));
-        assertTrue(game.board.state >= 10 && game.board.state <= 19);
-        assertEquals(252, game.board.posY);
+        assertFalse((Boolean) read(game.baby, "awake"));
+        assertTrue(game.baby.state >= 10 && game.baby.state <= 19);
+        assertEquals(252, game.baby.posY);
         openMenuEntry(2);
         chooseEntry(2);
-        assertTrue((Boolean) read(game.board, "awake"));
-        assertEquals(98, game.board.posX);
+        assertTrue((Boolean) read(game.baby, "awake"));
+        assertEquals(98, game.baby.posX);
         settle();
     }
 
@@ -83,13 +83,13 @@ public class CareTest extends GameTestBase {
         press(-4);
         press(-4);
         // exactly the price is enough here
-        game.effects.gold = 350;
+        game.inventory.gold = 350;
         press(-6);
-        assertEquals(0, game.effects.gold);
+        assertEquals(0, game.inventory.gold);
         press(-7);
         assertEquals((byte) 3, read(room(), "floorIndex"));
         // too little gold for a wall opens the purchase dialog
-        game.effects.gold = 1199;
+        game.inventory.gold = 1199;
         openMenuEntry(4);
         press(-5);
         for (int i = 0; i < 10; i++) {
@@ -98,7 +98,7 @@ public class CareTest extends GameTestBase {
         press(-6);
         assertEquals(20, game.gameState);
         assertEquals(1, game.selection);
-        assertEquals(1199, game.effects.gold);
+        assertEquals(1199, game.inventory.gold);
         assertNotEquals((byte) 1, read(room(), "wallIndex"));
         press(-7);
         assertEquals(10, game.gameState);

@@ -13,9 +13,9 @@ import static org.junit.Assert.assertTrue;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DaysTest extends GameTestBase {
     private static void skills(int strength, int intelligence, int artistry) throws Exception {
-        game.board.strength = strength;
-        game.board.intelligence = intelligence;
-        game.board.artistry = artistry;
+        game.baby.strength = strength;
+        game.baby.intelligence = intelligence;
+        game.baby.artistry = artistry;
         Thread.sleep(300);
     }
 
@@ -25,9 +25,9 @@ public class DaysTest extends GameTestBase {
         quiet(1);
         setClock(1, 19);
         waitForState(18, 5);
-        assertTrue(game.sprite.text.indexOf("\u5916\u5a46") > 0);
+        assertTrue(game.pager.text.indexOf("\u5916\u5a46") > 0);
         waitForState(10, 20);
-        waitFor("milestone at minute 30", 15, () -> messageOpen() && game.sprite.text.startsWith("\u60a8\u505a\u7684\u975e\u5e38\u597d"));
+        waitFor("milestone at minute 30", 15, () -> messageOpen() && game.pager.text.startsWith("\u60a8\u505a\u7684\u975e\u5e38\u597d"));
         settle();
     }
 
@@ -37,22 +37,22 @@ public class DaysTest extends GameTestBase {
         setClock(5, 19);
         waitForState(18, 5);
         skills(50, 60, 70);
-        assertTrue(game.sprite.text.startsWith("\u975e\u5e38\u9057\u61be"));
+        assertTrue(game.pager.text.startsWith("\u975e\u5e38\u9057\u61be"));
         skills(300, 100, 50);
-        assertTrue(game.sprite.text.indexOf("\u4f53\u80b2") > 0);
+        assertTrue(game.pager.text.indexOf("\u4f53\u80b2") > 0);
         skills(100, 400, 50);
-        assertTrue(game.sprite.text.indexOf("\u77e5\u8bc6") > 0);
+        assertTrue(game.pager.text.indexOf("\u77e5\u8bc6") > 0);
         skills(100, 50, 400);
-        assertTrue(game.sprite.text.indexOf("\u97f3\u4e50") > 0);
+        assertTrue(game.pager.text.indexOf("\u97f3\u4e50") > 0);
         // a tie for the highest keeps the ending shown before
         skills(400, 400, 50);
-        assertTrue(game.sprite.text.indexOf("\u97f3\u4e50") > 0);
+        assertTrue(game.pager.text.indexOf("\u97f3\u4e50") > 0);
         skills(100, 100, 100);
-        assertTrue(game.sprite.text.indexOf("\u5168\u80fd") > 0);
+        assertTrue(game.pager.text.indexOf("\u5168\u80fd") > 0);
         press(35);
         assertTrue(BabyScene.finished);
         assertEquals(10, game.gameState);
-        waitFor("the clock to run again", 5, () -> game.saveData.getMinutes() > 21);
+        waitFor("the clock to run again", 5, () -> game.clock.getMinutes() > 21);
     }
 
     @Test
@@ -63,7 +63,7 @@ public class DaysTest extends GameTestBase {
         waitForState(18, 5);
         press(42);
         assertEquals(7, game.gameState);
-        assertEquals(-1, game.config.stage);
+        assertEquals(-1, game.tasks.stage);
         assertEquals((byte) 3, read(game, "subState"));
         press(-7);
         press(-7);

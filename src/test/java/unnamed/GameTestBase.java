@@ -95,7 +95,7 @@ public abstract class GameTestBase {
         for (int i = 0; i < 200; i++) {
             if (messageOpen()) {
                 closeMessage();
-            } else if (queue.size() > 0 || (game.board.state >= 5 && game.board.state <= 8)) {
+            } else if (queue.size() > 0 || (game.baby.state >= 5 && game.baby.state <= 8)) {
                 Thread.sleep(100);
             } else {
                 return;
@@ -120,7 +120,7 @@ public abstract class GameTestBase {
         waitForState(13, 20);
         press(-7);
         waitForState(14, 5);
-        waitFor("intro message", 5, () -> game.sprite.text != null);
+        waitFor("intro message", 5, () -> game.pager.text != null);
         for (int i = 0; i < 20 && !(current() instanceof BabyInfoForm); i++) {
             press(-5);
         }
@@ -156,9 +156,9 @@ public abstract class GameTestBase {
 
     /** Sets the game clock as a saved game holds it. */
     protected static void setClock(int day, int minutes) {
-        game.saveData.dayCount = day;
-        game.saveData.lateMinutes = minutes > 1380 ? minutes - 1380 : 0;
-        game.saveData.activeMinutes = minutes - game.saveData.lateMinutes;
+        game.clock.dayCount = day;
+        game.clock.lateMinutes = minutes > 1380 ? minutes - 1380 : 0;
+        game.clock.activeMinutes = minutes - game.clock.lateMinutes;
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class GameTestBase {
      */
     protected static void quiet(int day) throws Exception {
         settle();
-        game.board.active = true;
+        game.baby.active = true;
         setClock(day, 91);
     }
 }

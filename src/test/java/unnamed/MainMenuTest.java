@@ -59,7 +59,7 @@ public class MainMenuTest extends GameTestBase {
         assertEquals((byte) 1, read(game, "subState"));
         press(-6);
         assertEquals((byte) 3, read(game, "subState"));
-        assertEquals(-1, game.config.stage);
+        assertEquals(-1, game.tasks.stage);
         press(-7);
         // music off, then on again
         press(-2);
@@ -78,7 +78,7 @@ public class MainMenuTest extends GameTestBase {
 
     @Test
     public void d_purchaseFromTheMenuStaysUnpaidHere() throws Exception {
-        int gold = game.effects.gold;
+        int gold = game.inventory.gold;
         openEntry(4);
         waitForState(20, 5);
         press(-6);
@@ -86,7 +86,7 @@ public class MainMenuTest extends GameTestBase {
         press(-7);
         assertEquals(3, game.gameState);
         assertEquals(0, game.dialog.state);
-        assertEquals(gold, game.effects.gold);
+        assertEquals(gold, game.inventory.gold);
     }
 
     @Test

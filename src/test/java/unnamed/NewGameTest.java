@@ -12,15 +12,15 @@ public class NewGameTest extends GameTestBase {
         startNewGameToForm();
         assertTrue(current() instanceof BabyInfoForm);
         submitForm((BabyInfoForm) current(), "\u8c46\u8c46", "2026", "4", "1");
-        assertEquals("\u8c46\u8c46", game.board.name);
-        assertEquals(4, game.board.reserved);
-        assertEquals(1, game.board.charm);
+        assertEquals("\u8c46\u8c46", game.baby.name);
+        assertEquals(4, game.baby.reserved);
+        assertEquals(1, game.baby.charm);
         for (int i = 0; i < 20 && game.gameState != 10; i++) {
             press(-5);
         }
         assertEquals(10, game.gameState);
         assertTrue(messageOpen());
-        assertEquals(game.config.getTask(), game.sprite.text);
+        assertEquals(game.tasks.getTask(), game.pager.text);
         closeMessage();
         assertFalse(messageOpen());
     }

@@ -16,7 +16,7 @@ public class PaidGiftTest extends GameTestBase {
         enterRoom();
         quiet(0);
         Connection.paid = true;
-        int gold = game.effects.gold;
+        int gold = game.inventory.gold;
         openMenuEntry(7);
         chooseEntry(1);
         assertEquals(20, game.gameState);
@@ -25,7 +25,7 @@ public class PaidGiftTest extends GameTestBase {
         assertEquals("sms://" + com.zciti.mother.MotherMidlet.secondaryAddress, Connection.lastAddress);
         press(-7);
         assertEquals(10, game.gameState);
-        assertEquals(gold + 2000, game.effects.gold);
+        assertEquals(gold + 2000, game.inventory.gold);
     }
 
     @Test
@@ -40,14 +40,14 @@ public class PaidGiftTest extends GameTestBase {
         press(-7);
         assertEquals(19, game.gameState);
         assertTrue(BabyScene.giftActive);
-        int gold = game.effects.gold;
+        int gold = game.inventory.gold;
         press(53);
         waitFor("the wheel to stop", 15, () -> room().giftReady);
         waitFor("the result", 10, () -> messageOpen());
         int reward = ((Integer) read(room(), "reward")).intValue();
         assertTrue(reward == 200 || reward == 300 || reward == 1500);
         closeMessage();
-        assertEquals(gold + reward, game.effects.gold);
+        assertEquals(gold + reward, game.inventory.gold);
         assertEquals(10, game.gameState);
     }
 }

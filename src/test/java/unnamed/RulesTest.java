@@ -22,7 +22,7 @@ public class RulesTest extends GameTestBase {
     @BeforeClass
     public static void createBaby() throws Exception {
         waitForState(3, 20);
-        game.createBoard();
+        game.createBaby();
         queue = (Vector) read(game, "eventQueue");
     }
 
@@ -37,7 +37,7 @@ public class RulesTest extends GameTestBase {
 
     @Test
     public void feedingShowsTheCappedGainAndUsesOne() {
-        BabyPet baby = game.board;
+        BabyPet baby = game.baby;
         ShopItem milk = new ShopItem(101);
         baby.hunger = 95;
         baby.feed(milk);
@@ -65,7 +65,7 @@ public class RulesTest extends GameTestBase {
 
     @Test
     public void skillsCapAtThousandAndCareStatsAtHundred() {
-        BabyPet baby = game.board;
+        BabyPet baby = game.baby;
         baby.strength = 998;
         baby.feed(new ShopItem(111));
         assertEquals(1000, baby.strength);
@@ -83,7 +83,7 @@ public class RulesTest extends GameTestBase {
 
     @Test
     public void decayEmptiesTheDiaperIntoAnIllnessAndHungerIntoLostHealth() {
-        BabyPet baby = game.board;
+        BabyPet baby = game.baby;
         baby.illness = -1;
         baby.diaper = 5;
         baby.hunger = 5;
@@ -104,7 +104,7 @@ public class RulesTest extends GameTestBase {
 
     @Test
     public void stacksMergeUpToNinetyNine() {
-        Inventory bag = game.effects;
+        Inventory bag = game.inventory;
         ShopItem milk = bag.getStackAt(0);
         assertEquals(101, milk.code);
         milk.amount = 95;
@@ -146,31 +146,31 @@ public class RulesTest extends GameTestBase {
     public void shopNeedsMoreGoldThanThePriceAndClinicTreatsWithExactGold() throws Exception {
         game.changeScene(6);
         ShopScreen shop = (ShopScreen) game.scene;
-        game.effects.gold = 250;
+        game.inventory.gold = 250;
         shop.onFire();
         assertEquals(20, game.gameState);
         assertEquals(1, game.selection);
-        assertEquals(250, game.effects.gold);
+        assertEquals(250, game.inventory.gold);
         game.setState(3);
-        game.effects.gold = 251;
-        int stacks = game.effects.stackCount;
+        game.inventory.gold = 251;
+        int stacks = game.inventory.stackCount;
         shop.onFire();
-        assertEquals(1, game.effects.gold);
-        assertEquals(stacks + 1, game.effects.stackCount);
+        assertEquals(1, game.inventory.gold);
+        assertEquals(stacks + 1, game.inventory.stackCount);
 
         game.changeScene(7);
         ClinicScene clinic = (ClinicScene) game.scene;
-        game.board.health = 50;
-        game.effects.gold = 1000;
+        game.baby.health = 50;
+        game.inventory.gold = 1000;
         clinic.onKey2(-5);
-        assertEquals(100, game.board.health);
-        assertEquals(0, game.effects.gold);
+        assertEquals(100, game.baby.health);
+        assertEquals(0, game.inventory.gold);
         clinic.showingMessage = false;
         clinic.onKey2(-2);
-        game.effects.gold = 350;
+        game.inventory.gold = 350;
         clinic.onFire();
-        assertEquals(350, game.effects.gold);
-        assertTrue(game.sprite.text.startsWith("\u60a8\u7684\u91d1\u989d\u4e0d\u8db3"));
+        assertEquals(350, game.inventory.gold);
+        assertTrue(game.pager.text.startsWith("\u60a8\u7684\u91d1\u989d\u4e0d\u8db3"));
     }
 
     private static String alertFor(String name, String year, String month, String day) throws Exception {
@@ -190,8 +190,8 @@ public class RulesTest extends GameTestBase {
         assertEquals(wrong, alertFor("a", "2026", "2", "30"));
         assertEquals(null, alertFor("b", "2024", "2", "29"));
         assertEquals(null, alertFor("b", "2026", "12", "31"));
-        assertEquals(12, game.board.reserved);
-        assertEquals(31, game.board.charm);
+        assertEquals(12, game.baby.reserved);
+        assertEquals(31, game.baby.charm);
         game.showNotify();
     }
 
@@ -247,7 +247,7 @@ public class RulesTest extends GameTestBase {
     @Test
     public void eventsAlreadyPastAreDroppedAndTheRestFireFromDayTwo() {
         setClock(0, 600);
-        EventScheduler events = new EventScheduler(game, game.saveData);
+        EventScheduler events = new EventScheduler(game, game.clock);
         assertEquals(3, events.events.size());
         setClock(1, 800);
         events.update();

@@ -17,10 +17,10 @@ public class SaveTest extends GameTestBase {
     public void savedGameComesBackInTheMenuAndAfterAStartAgain() throws Exception {
         enterRoom();
         quiet(2);
-        game.effects.gold = 1234;
-        game.board.strength = 321;
-        game.board.diaper = 60;
-        int milk = game.effects.getStackAt(0).amount;
+        game.inventory.gold = 1234;
+        game.baby.strength = 321;
+        game.baby.diaper = 60;
+        int milk = game.inventory.getStackAt(0).amount;
         openMenuEntry(7);
         chooseEntry(0);
         assertEquals(3, game.gameState);
@@ -28,7 +28,7 @@ public class SaveTest extends GameTestBase {
         press(-5);
         waitForState(15, 5);
         waitForState(10, 15);
-        assertEquals(1234, game.effects.gold);
+        assertEquals(1234, game.inventory.gold);
         // save again, then quit from the main menu
         quiet(2);
         openMenuEntry(7);
@@ -37,16 +37,16 @@ public class SaveTest extends GameTestBase {
         press(-5);
         startAgain();
         press(-5);
-        waitFor("the baby back", 20, () -> game.gameState == 10 && game.board != null);
-        assertEquals(1234, game.effects.gold);
-        assertEquals("\u8c46\u8c46", game.board.name);
-        assertEquals(321, game.board.strength);
-        assertEquals(60, game.board.diaper);
-        assertEquals(4, game.board.reserved);
-        assertEquals(1, game.board.charm);
-        assertEquals(milk, game.effects.getStackAt(0).amount);
-        assertEquals(0, game.config.stage);
-        assertEquals(2, game.saveData.dayCount);
+        waitFor("the baby back", 20, () -> game.gameState == 10 && game.baby != null);
+        assertEquals(1234, game.inventory.gold);
+        assertEquals("\u8c46\u8c46", game.baby.name);
+        assertEquals(321, game.baby.strength);
+        assertEquals(60, game.baby.diaper);
+        assertEquals(4, game.baby.reserved);
+        assertEquals(1, game.baby.charm);
+        assertEquals(milk, game.inventory.getStackAt(0).amount);
+        assertEquals(0, game.tasks.stage);
+        assertEquals(2, game.clock.dayCount);
         // saved now, after the loading screen (lastState 15), the record holds no game: the next
         // start makes a new store
         game.saveGame();

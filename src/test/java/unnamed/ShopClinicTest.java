@@ -33,9 +33,9 @@ public class ShopClinicTest extends GameTestBase {
         for (int i = 0; i < 4; i++) {
             press(-2);
         }
-        int gold = game.effects.gold;
+        int gold = game.inventory.gold;
         press(-5);
-        assertEquals(gold - 400, game.effects.gold);
+        assertEquals(gold - 400, game.inventory.gold);
         press(-5);
         press(-2);
         press(-5);
@@ -63,39 +63,39 @@ public class ShopClinicTest extends GameTestBase {
     @Test
     public void b_clinicRefillsHealthCuresAndSellsMedicine() throws Exception {
         quiet(0);
-        game.board.health = 40;
-        game.board.illness = 1;
-        game.effects.gold = 2000;
+        game.baby.health = 40;
+        game.baby.illness = 1;
+        game.inventory.gold = 2000;
         openScene(6, ClinicScene.class);
         waitFor("the hospital track", 5, () -> "hospital.mid".equals(game.sound.path));
         ClinicScene clinic = (ClinicScene) game.scene;
-        int gold = game.effects.gold;
+        int gold = game.inventory.gold;
         press(-5);
-        assertEquals(100, game.board.health);
-        assertEquals(gold - 1000, game.effects.gold);
+        assertEquals(100, game.baby.health);
+        assertEquals(gold - 1000, game.inventory.gold);
         press(-5);
         press(-4);
         press(-5);
-        assertEquals(-1, game.board.illness);
-        assertEquals(gold - 1100, game.effects.gold);
+        assertEquals(-1, game.baby.illness);
+        assertEquals(gold - 1100, game.inventory.gold);
         press(-5);
         // down opens the medicine list
         press(-2);
         assertEquals(4, clinic.mode);
-        int stacks = game.effects.stackCount;
+        int stacks = game.inventory.stackCount;
         press(-5);
-        assertEquals(gold - 1450, game.effects.gold);
-        assertEquals(stacks + 1, game.effects.stackCount);
-        assertEquals(401, game.effects.getStackAt(stacks).code);
+        assertEquals(gold - 1450, game.inventory.gold);
+        assertEquals(stacks + 1, game.inventory.stackCount);
+        assertEquals(401, game.inventory.getStackAt(stacks).code);
         press(-5);
         press(-7);
         assertEquals(0, clinic.mode);
         // too little gold for a refill opens the purchase dialog
-        game.board.health = 40;
-        game.effects.gold = 999;
+        game.baby.health = 40;
+        game.inventory.gold = 999;
         press(-3);
         press(-5);
         assertEquals(20, game.gameState);
-        assertEquals(40, game.board.health);
+        assertEquals(40, game.baby.health);
     }
 }

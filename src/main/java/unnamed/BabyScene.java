@@ -40,7 +40,7 @@ public final class BabyScene implements Screen {
      */
     private int menuIndex;
     /**
-     * Pending sound toggle: copied from host.sound.ready when a menu entry opens and written back
+     * Pending sound toggle: copied from host.sound.musicOn when a menu entry opens and written back
      * only by settings entry 2, so leaving with key -7 discards it.
      */
     private boolean optionOn;
@@ -852,7 +852,7 @@ public final class BabyScene implements Screen {
                         }
                         this.tick = 0;
                         this.pageOffset = 0;
-                        this.optionOn = this.host.sound.ready;
+                        this.optionOn = this.host.sound.musicOn;
                         // Entry 3 is locked before day 1: mode stays -1, so the case -1 below runs
                         // as well, but its text is dropped because the lock message already holds
                         // the box.
@@ -1251,7 +1251,7 @@ public final class BabyScene implements Screen {
             case 2:
                 // The choice takes effect now: stop when off, or loop "family.mid" when on; the -1
                 // passed to play is handed straight to the sound object.
-                this.host.sound.ready = this.optionOn;
+                this.host.sound.musicOn = this.optionOn;
                 if (!this.optionOn) {
                     this.host.sound.stop();
                 } else if (this.optionOn) {

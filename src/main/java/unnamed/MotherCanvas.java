@@ -16,6 +16,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -38,7 +39,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    private int menuIndex;
 	    private byte optionIndex;
 	    private byte subIndex;
-	    private byte shopStage;
+	    private byte guideTab;
 	    private int loadX;
 	    private int storyY;
 	    /**
@@ -86,7 +87,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    public TextBox inputBox;
 	    private Command sendCommand;
 	    private Command backCommand;
-	    private int scrollX;
+	    private int guideScrollY;
 	    public int lastTimeSeen;
 
 	    /**
@@ -96,10 +97,10 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	     */
 	    public MotherCanvas(MotherMidlet midlet) {
 	        this.eventQueue = new Vector();
-	        this.inputBox = new TextBox("\u5185\u5bb9", "", 70, 0);
-	        this.sendCommand = new Command("\u53d1\u9001", 4, 1);
-	        this.backCommand = new Command("\u8fd4\u56de", 2, 1);
-	        this.scrollX = -77;
+	        this.inputBox = new TextBox("\u5185\u5bb9", "", 70, TextField.ANY);
+	        this.sendCommand = new Command("\u53d1\u9001", Command.OK, 1);
+	        this.backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
+	        this.guideScrollY = -77;
 	        this.animTick = 0;
 	        this.loadX = 0;
 	        this.storyY = 278;
@@ -192,7 +193,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                    break;
 	                }
 	                case 16: {
-	                    drawItemMenu(g);
+	                    drawGuide(g);
 	                    break;
 	                }
 	                case 20: {
@@ -294,40 +295,40 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        this.loadingPager.paint(g, 45, 120);
 	    }
 
-	    private void drawItemMenu(final Graphics g) {
+	    private void drawGuide(final Graphics g) {
 	        BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/bj"), 0, 0, 240, 320, 0, 0);
 	        g.setColor(0);
 	        g.setClip(0, 296, 240, 24);
 	        g.fillRect(0, 296, 240, 24);
 	        g.setClip(0, 0, 240, 320);
 	        // Tabs 0 to 2 show a scrolling text panel; tab 3 only shows the tab bar.
-	        if (this.shopStage < 3) {
+	        if (this.guideTab < 3) {
 	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/bk"), 0, 0, 197, 96, 32, 130);
 	        }
-	        if (this.shopStage == 0) {
+	        if (this.guideTab == 0) {
 	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/dd"), 50, 0, 50, 15, 5, 302);
-	            // scrollX is the source y. It climbs from -77 in steps of 2 in updateFrame, which
+	            // guideScrollY is the source y. It climbs from -77 in steps of 2 in updateFrame, which
 	            // scrolls the text up through the panel.
-	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/z1"), 0, this.scrollX, 193, 77, 62, 140);
+	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/z1"), 0, this.guideScrollY, 193, 77, 62, 140);
 	        }
 	        else {
 	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/dd"), 0, 0, 50, 15, 5, 302);
 	        }
-	        if (this.shopStage == 1) {
+	        if (this.guideTab == 1) {
 	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/dd"), 50, 0, 50, 15, 60, 302);
-	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/z2"), 0, this.scrollX, 193, 77, 52, 140);
+	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/z2"), 0, this.guideScrollY, 193, 77, 52, 140);
 	        }
 	        else {
 	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/dd"), 0, 0, 50, 15, 60, 302);
 	        }
-	        if (this.shopStage == 2) {
+	        if (this.guideTab == 2) {
 	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/dd"), 60, 16, 60, 15, 117, 302);
-	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/z3"), 0, this.scrollX, 193, 77, 62, 140);
+	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/z3"), 0, this.guideScrollY, 193, 77, 62, 140);
 	        }
 	        else {
 	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/dd"), 0, 16, 60, 15, 117, 302);
 	        }
-	        if (this.shopStage == 3) {
+	        if (this.guideTab == 3) {
 	            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("jmyg/dd"), 50, 0, 50, 15, 183, 302);
 	        }
 	        else {
@@ -489,8 +490,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	    @Override
 	    public final void run() {
 	        try {
-	            long time2 = 0L;
-	            long time3 = 0L;
+	            long endMs = 0L;
 	            while (this.running) {
 	                final long startMs = System.currentTimeMillis();
 	                this.handleKeys();
@@ -500,7 +500,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                if (Runtime.getRuntime().freeMemory() < 307200L) {	
 	                    System.gc();
 	                }
-	                time2 = System.currentTimeMillis();
+	                endMs = System.currentTimeMillis();
 	                // The game clock only advances in states 10 and 17, when not paused, and once
 	                // sessionCount is above 1.
 	                if (this.sessionCount > 1 && !this.paused && (this.gameState == 10 || this.gameState == 17)) {
@@ -508,9 +508,9 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                }
 	                // A frame that already took 100 ms or more is not slowed further. An
 	                // interrupted sleep is ignored.
-	                if (time2 - startMs < MotherCanvas.frameDelay) {
+	                if (endMs - startMs < MotherCanvas.frameDelay) {
 	                    try {
-	                        Thread.sleep((long)MotherCanvas.frameDelay - (time2 - startMs));
+	                        Thread.sleep((long)MotherCanvas.frameDelay - (endMs - startMs));
 	                    }
 	                    catch (Exception ex) {}
 	                }
@@ -557,7 +557,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                break;
 	            }
 	            case 7: {
-	                this.handleSubKey(this.keyCode);
+	                this.handleSettingsKey(this.keyCode);
 	                break;
 	            }
 	            case 13: {
@@ -569,11 +569,11 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                break;
 	            }
 	            case 16: {
-	                this.handleOptionKey(this.keyCode);
+	                this.handleGuideKey(this.keyCode);
 	                break;
 	            }
 	            case 20: {
-	                this.handleActionKey(this.keyCode);
+	                this.handlePurchaseKey(this.keyCode);
 	                break;
 	            }
 	            case 9:
@@ -613,7 +613,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	     * Settings keys. subState 0 picks the entry, 1 is the reset yes/no, 2 is the sound on/off,
 	     * and 3 is the reset-done message.
 	     */
-	    private void handleSubKey(final int key) {
+	    private void handleSettingsKey(final int key) {
 	        switch (this.subState) {
 	            case 0: {
 	                switch (key) {
@@ -682,17 +682,16 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                switch (key) {
 	                    case -6: {
 	                        if (this.subIndex == 0) {
-	                            // The sound.ready flag doubles as the music-enabled setting.
-	                            // Turning it on plays the menu track looped (-1) only if it was
-	                            // off.
-	                            if (!this.sound.ready) {
-	                                this.sound.ready = true;
+	                            // Turning music on plays the menu track looped (-1) only if it
+	                            // was off.
+	                            if (!this.sound.musicOn) {
+	                                this.sound.musicOn = true;
 	                                this.sound.play("main.mid", -1);
 	                            }
 	                        }
 	                        else {
 	                            this.sound.stop();
-	                            this.sound.ready = false;
+	                            this.sound.musicOn = false;
 	                        }
 	                    }
 	                    case -7: {
@@ -850,19 +849,19 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                    break;
 	                }
 	                case 16: {
-	                    if (this.scrollX < 101 && this.shopStage == 0) {
-	                        this.scrollX += 2;
+	                    if (this.guideScrollY < 101 && this.guideTab == 0) {
+	                        this.guideScrollY += 2;
 	                        break;
 	                    }
-	                    if (this.scrollX < 133 && this.shopStage == 1) {
-	                        this.scrollX += 2;
+	                    if (this.guideScrollY < 133 && this.guideTab == 1) {
+	                        this.guideScrollY += 2;
 	                        break;
 	                    }
-	                    if (this.scrollX < 233 && this.shopStage == 2) {
-	                        this.scrollX += 2;
+	                    if (this.guideScrollY < 233 && this.guideTab == 2) {
+	                        this.guideScrollY += 2;
 	                        break;
 	                    }
-	                    this.scrollX = -77;
+	                    this.guideScrollY = -77;
 	                    break;
 	                }
 	            }
@@ -880,7 +879,6 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	        this.lastState = this.gameState;
 	        this.gameState = gameState;
 	        BabyCareUtils.imageCache.clear();
-	        new StringBuffer("gameState = ").append(gameState).append(" lastState = ").append(this.lastState).toString();
 	        switch (this.gameState) {
 	            case 3: {
 	                // The menu track is restarted only if another track is loaded. If the path is
@@ -933,7 +931,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	     * On hide, music stops only if enabled, and the pause time is recorded for resumeGame.
 	     */
 	    public final void hideNotify() {
-	        if (this.sound.ready) {
+	        if (this.sound.musicOn) {
 	            this.sound.stop();
 	        }
 	        this.pauseGame();
@@ -944,7 +942,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	     * 1 to 4, 6 and 7 play nothing.
 	     */
 	    public final void showNotify() {
-	        if (this.sound.ready) {
+	        if (this.sound.musicOn) {
 	            if (this.gameState == 3) {
 	                this.sound.play("main.mid", -1);
 	            }
@@ -1014,7 +1012,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	     * gold from the menu and for selections 0 and 1 in game. Left soft key (-6) in state 0
 	     * starts a send whose target depends on the selection.
 	     */
-	    private void handleActionKey(final int key) {
+	    private void handlePurchaseKey(final int key) {
 	        switch (key) {
 	            case -7: {
 	                if (this.dialog.state == 0 || this.dialog.state == 2 || this.dialog.state == 3) {
@@ -1074,28 +1072,28 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	     * The left and right keys (-3 and -4) cycle through the four tabs and restart the scroll.
 	     * Leaving only works from tab 3.
 	     */
-	    private void handleOptionKey(final int n) {
+	    private void handleGuideKey(final int n) {
 	        switch (n) {
 	            case 53:
 	            case -7:
 	            case -5: {
-	                if (this.shopStage == 3) {
+	                if (this.guideTab == 3) {
 	                    this.setState(3);
-	                    this.shopStage = 0;
+	                    this.guideTab = 0;
 	                    break;
 	                }
 	                break;
 	            }
 	            case -4: {
-	                ++this.shopStage;
-	                this.shopStage = ((this.shopStage > 3) ? 0 : this.shopStage);
-	                this.scrollX = -77;
+	                ++this.guideTab;
+	                this.guideTab = ((this.guideTab > 3) ? 0 : this.guideTab);
+	                this.guideScrollY = -77;
 	                break;
 	            }
 	            case -3: {
-	                --this.shopStage;
-	                this.shopStage = ((this.shopStage < 0) ? 3 : this.shopStage);
-	                this.scrollX = -77;
+	                --this.guideTab;
+	                this.guideTab = ((this.guideTab < 0) ? 3 : this.guideTab);
+	                this.guideScrollY = -77;
 	                break;
 	            }
 	        }
@@ -1268,7 +1266,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	            }
 	            final byte[] record = openRecordStore.getRecord(1);
 	            final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
-	            for (int int1 = dataInputStream.readInt(), i = 0; i < int1; ++i) {
+	            for (int count = dataInputStream.readInt(), i = 0; i < count; ++i) {
 	                BabyCareUtils.cache.put(dataInputStream.readUTF(), new Integer(dataInputStream.readInt()));
 	            }
 	            // Any stored state other than 10 means no game was in progress, so the store is
@@ -1321,15 +1319,14 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	            final RecordStore openRecordStore = RecordStore.openRecordStore("mother", true);
 	            final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 	            final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-	            final Object o = null;
 	            dataOutputStream.writeInt(BabyCareUtils.cache.size());
 	            final Enumeration keys = BabyCareUtils.cache.keys();
 	            while (keys.hasMoreElements()) {
-	                final String s = (String)keys.nextElement();
-	                dataOutputStream.writeUTF(s);
+	                final String key = (String)keys.nextElement();
+	                dataOutputStream.writeUTF(key);
 	                // The value is parsed from its string form, so every cache value must be an
 	                // Integer.
-	                dataOutputStream.writeInt(Integer.parseInt(String.valueOf(BabyCareUtils.cache.get(s))));
+	                dataOutputStream.writeInt(Integer.parseInt(String.valueOf(BabyCareUtils.cache.get(key))));
 	            }
 	            dataOutputStream.writeInt(this.lastState);
 	            if (this.lastState == 10) {

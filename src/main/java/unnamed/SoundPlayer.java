@@ -7,14 +7,14 @@ import javax.microedition.media.Player;
 public final class SoundPlayer {
     public Player player = null;
     public String path;
-    public boolean ready = true;
+    public boolean musicOn = true;
 
     /**
      * Failures are only printed and leave player null, so play() then plays nothing.
      */
     private void createPlayer() {
         try {
-            this.player = Manager.createPlayer(getClass().getResourceAsStream(new StringBuffer().append("/").append(this.path).toString()), mimeTypeOf(new StringBuffer().append("/").append(this.path).toString()));
+            this.player = Manager.createPlayer(getClass().getResourceAsStream("/" + this.path), mimeTypeOf("/" + this.path));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -24,28 +24,28 @@ public final class SoundPlayer {
      * The extension is matched case-insensitively; an unknown or missing extension gives an empty
      * type.
      */
-    private static String mimeTypeOf(String s) throws Exception {
-        String s1 = "";
+    private static String mimeTypeOf(String path) throws Exception {
+        String extension = "";
         String mimeType = "";
-        int l = s.lastIndexOf('.');
-        if (l >= 0) {
-            s1 = s.substring(l + 1).toLowerCase();
+        int dot = path.lastIndexOf('.');
+        if (dot >= 0) {
+            extension = path.substring(dot + 1).toLowerCase();
         }
-        if (s1.equals("mpg") || s1.equals("avi")) {
+        if (extension.equals("mpg") || extension.equals("avi")) {
             mimeType = "video/mpeg";
-        } else if (s1.equals("mid") || s1.equals("kar")) {
+        } else if (extension.equals("mid") || extension.equals("kar")) {
             mimeType = "audio/midi";
-        } else if (s1.equals("wav")) {
+        } else if (extension.equals("wav")) {
             mimeType = "audio/x-wav";
-        } else if (s1.equals("jts")) {
+        } else if (extension.equals("jts")) {
             mimeType = "audio/x-tone-seq";
-        } else if (s1.equals("txt")) {
+        } else if (extension.equals("txt")) {
             mimeType = "audio/x-txt";
-        } else if (s1.equals("amr")) {
+        } else if (extension.equals("amr")) {
             mimeType = "audio/amr";
-        } else if (s1.equals("awb")) {
+        } else if (extension.equals("awb")) {
             mimeType = "audio/amr-wb";
-        } else if (s1.equals("gif")) {
+        } else if (extension.equals("gif")) {
             mimeType = "image/gif";
         }
         return mimeType;
@@ -60,16 +60,14 @@ public final class SoundPlayer {
         }
     }
 
-    public final void play(String s, int loopCount) {
-        // ready is never set to false here, so this guard only takes effect if other code clears
-        // it.
-        if (!this.ready) return;
-        this.ready = true;
+    public final void play(String path, int loopCount) {
+        // Nothing plays while music is off.
+        if (!this.musicOn) return;
         // Any current player is released first so only one Player holds the audio device.
         if (this.player != null) {
             release();
         }
-        this.path = s;
+        this.path = path;
         try {
             createPlayer();
             if (this.player == null) return;
@@ -86,9 +84,8 @@ public final class SoundPlayer {
         try {
             this.path = "";
             if (this.player != null) {
-                // State 0 is Player.CLOSED; a player in any other state is closed before it is
-                // dropped.
-                if (this.player.getState() != 0) {
+                // A player in any state but CLOSED is closed before it is dropped.
+                if (this.player.getState() != Player.CLOSED) {
                     this.player.close();
                 }
                 this.player = null;

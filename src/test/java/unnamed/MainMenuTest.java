@@ -66,11 +66,11 @@ public class MainMenuTest extends GameTestBase {
         press(-5);
         press(-2);
         press(-6);
-        assertFalse(game.sound.ready);
+        assertFalse(game.sound.musicOn);
         press(-5);
         press(-1);
         press(-6);
-        assertTrue(game.sound.ready);
+        assertTrue(game.sound.musicOn);
         assertEquals("main.mid", game.sound.path);
         press(-7);
         assertEquals(3, game.gameState);
@@ -96,7 +96,7 @@ public class MainMenuTest extends GameTestBase {
         press(-5);
         assertEquals(16, game.gameState);
         press(-3);
-        assertEquals((byte) 3, read(game, "shopStage"));
+        assertEquals((byte) 3, read(game, "guideTab"));
         press(-5);
         assertEquals(3, game.gameState);
     }

@@ -4,8 +4,8 @@ public class Actor {
     public int posX;
     public int posY;
     public boolean visible;
-    public int frameCount;
-    public int timer;
+    public int width;
+    public int height;
 
     /**
      * Sets an absolute position; moveBy adds an offset.

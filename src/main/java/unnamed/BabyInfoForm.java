@@ -17,22 +17,22 @@ import javax.microedition.lcdui.TextField;
 // 输入界面，输入名字和生日
 public final class BabyInfoForm extends Form implements CommandListener {
     private MotherCanvas owner;
-    private Command okCommand = new Command("确定", 4, 1); // 确定命令
-    private TextField nameField = new TextField("请输入宝宝的名字：", "", 4, 0);         // 宝宝名字输入框
+    private Command okCommand = new Command("确定", Command.OK, 1); // 确定命令
+    private TextField nameField = new TextField("请输入宝宝的名字：", "", 4, TextField.ANY);         // 宝宝名字输入框
     private StringItem birthLabel = new StringItem("出生日期:", null);                   // 生日标签
-    private TextField yearField = new TextField("年 ", "", 4, 2);                         // 年份输入
-    private TextField monthField = new TextField("月 ", "", 2, 2);                        // 月份输入
-    private TextField dayField = new TextField("日 ", "", 2, 2);                          // 日期输入
+    private TextField yearField = new TextField("年 ", "", 4, TextField.NUMERIC);                         // 年份输入
+    private TextField monthField = new TextField("月 ", "", 2, TextField.NUMERIC);                        // 月份输入
+    private TextField dayField = new TextField("日 ", "", 2, TextField.NUMERIC);                          // 日期输入
 
-    public BabyInfoForm(MotherCanvas game, String biaoti) {
-        super(biaoti);
+    public BabyInfoForm(MotherCanvas game, String title) {
+        super(title);
         owner = game;
-        Calendar calendar;
-        (calendar = Calendar.getInstance()).setTime(new Date());
-        yearField.setString(String.valueOf(calendar.get(1)));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        yearField.setString(String.valueOf(calendar.get(Calendar.YEAR)));
         // Calendar months start at 0, so 1 is added to show 1-12.
-        monthField.setString(String.valueOf(calendar.get(2) + 1));
-        dayField.setString(String.valueOf(calendar.get(5)));
+        monthField.setString(String.valueOf(calendar.get(Calendar.MONTH) + 1));
+        dayField.setString(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         append(nameField);
         append(birthLabel);
         append(yearField);
@@ -66,10 +66,8 @@ public final class BabyInfoForm extends Form implements CommandListener {
                 return;
             }
             owner.baby.name = name;
-            Integer.parseInt(year); // 年份仅用于校验，不保存
-            // Month goes into reserved and day into charm.
-            owner.baby.reserved = Integer.parseInt(month);
-            owner.baby.charm = Integer.parseInt(day);
+            owner.baby.birthMonth = Integer.parseInt(month);
+            owner.baby.birthDay = Integer.parseInt(day);
             MotherMidlet.instance.showScreen(owner);
         }
     }

@@ -45,17 +45,17 @@ public final class BabyPet extends Actor {
   private ShopItem currentItem;
   private boolean awake;
   private int[][] collisionRects;
-  public int reserved;
-  public int charm;
+  public int birthMonth;
+  public int birthDay;
 
   /**
-   * frameCount and timer are set before loadState, so saved values can override the defaults from
+   * width and height are set before loadState, so saved values can override the defaults from
    * initDefaults.
    */
   public BabyPet(MotherCanvas canvas) {
     this.canvas = canvas;
-    super.frameCount = 20;
-    super.timer = 21;
+    super.width = 20;
+    super.height = 21;
     this.initDefaults();
     this.loadState();
   }
@@ -1843,8 +1843,8 @@ public final class BabyPet extends Actor {
         this.setState(input.readInt());
         this.illness = input.readInt();
         this.diaper = input.readInt();
-        this.reserved = input.readInt();
-        this.charm = input.readInt();
+        this.birthMonth = input.readInt();
+        this.birthDay = input.readInt();
       } else {
         store.closeRecordStore();
         this.initStats();
@@ -1878,8 +1878,8 @@ public final class BabyPet extends Actor {
       output.writeInt(this.state);
       output.writeInt(this.illness);
       output.writeInt(this.diaper);
-      output.writeInt(this.reserved);
-      output.writeInt(this.charm);
+      output.writeInt(this.birthMonth);
+      output.writeInt(this.birthDay);
       byte[] data = stream.toByteArray();
       if (BabyCareUtils.cache.get(recordKey()) == null) {
         BabyCareUtils.cache.put(recordKey(), new Integer(store.addRecord(data, 0, data.length)));

@@ -398,7 +398,7 @@ public final class BabyScene implements Screen {
             if ((label = this.host.pollEvent()) == null) {
                 return;
             }
-            showMessageStyled(label.text, label.align);
+            showMessageStyled(label.text, label.style);
         }
     }
 
@@ -1963,7 +1963,7 @@ public final class BabyScene implements Screen {
                 g.setFont(BabyCareUtils.getDefaultFont());
                 g.drawImage(BabyCareUtils.loadImage("shuxing"), 62, 78, 20);
                 // Care stats are scaled against 100 and the three ability stats against 1000.
-                BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shuxing1"), 0, 11 * BabyCareUtils.zodiacSignIndex(this.host.baby.reserved, this.host.baby.charm), 36, 11, 156, 85);
+                BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shuxing1"), 0, 11 * BabyCareUtils.zodiacSignIndex(this.host.baby.birthMonth, this.host.baby.birthDay), 36, 11, 156, 85);
                 drawStatBar(g, this.host.baby.mood, 100, 112);
                 drawStatBar(g, this.host.baby.hunger, 100, 127);
                 drawStatBar(g, this.host.baby.tiredness, 100, 142);

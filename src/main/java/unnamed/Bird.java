@@ -17,12 +17,12 @@ public final class Bird {
     private int[] laneOffsets;
     private boolean facingRight = true;
 
-    public Bird(boolean direction, int speed, int verticalSpeed, int laneIndex) {
+    public Bird(boolean facingRight, int speed, int verticalSpeed, int laneIndex) {
         // Top y of each of the four lanes; laneIndex must be 0..3 or the lookup throws.
         this.laneOffsets = new int[] { 35, 95, 155, 215 };
         this.posY = this.laneOffsets[laneIndex];
         this.frame = 0;
-        this.facingRight = direction;
+        this.facingRight = facingRight;
         this.lane = laneIndex;
         // Facing right starts at the right edge (x 240) moving left; otherwise it starts one
         // sprite width (62) off the left edge moving right.
@@ -68,15 +68,15 @@ public final class Bird {
         int by = this.posY + 10;
         int innerWidth = 42;
         int innerHeight = 18;
-        if (intersects(ps.getHandX(),
-                ps.getHandY(),
-                PlayerSprite.getFrameWidth(),
-                PlayerSprite.getFrameHeight(),
+        if (intersects(ps.getHeadX(),
+                ps.getHeadY(),
+                PlayerSprite.getHeadWidth(),
+                PlayerSprite.getHeadHeight(),
                 bx, by, innerWidth, innerHeight)) {
             return 100;
         }
-        if (intersects(ps.getHeadX(),
-                ps.getHeadY(),
+        if (intersects(ps.getBodyX(),
+                ps.getBodyY(),
                 PlayerSprite.getBodyWidth(),
                 PlayerSprite.getBodyHeight(),
                 bx, by, innerWidth, innerHeight)) {

@@ -11,7 +11,7 @@ public final class GameScreen {
     private int tick = 0;
     private int scrollSpeed = 3;
     private byte phase;
-    private SpriteCluster state;
+    private SpriteCluster birds;
     private BabyScene listener;
     private int winFrame;
 
@@ -22,13 +22,12 @@ public final class GameScreen {
 
     private void init() {
         this.player = new PlayerSprite();
-        this.state = new SpriteCluster(this.player);
-        this.phase = 1;
+        this.birds = new SpriteCluster(this.player);
+        this.phase = STATE_INTRO;
     }
 
     public final void update(int key) {
         switch (this.phase) {
-            // The constants hold 1 and 2, matching the phase set in init.
             case STATE_INTRO: {
                 introTick(key);
                 break;
@@ -49,7 +48,7 @@ public final class GameScreen {
             return;
         }
         if (key == -5) {
-            this.phase = 2;
+            this.phase = STATE_PLAYING;
             this.tick = 0;
         }
     }
@@ -57,7 +56,7 @@ public final class GameScreen {
     private void gameInput(int key) {
         // Movement keys act only while the cluster state is -1; pause and report keys work in
         // every state.
-        if (this.state.state == -1) {
+        if (this.birds.state == -1) {
             switch (key) {
                 case -1: {
                     this.player.move(3);
@@ -78,7 +77,7 @@ public final class GameScreen {
             }
         }
         if (key == -6) {
-            this.state.pauseOrResume();
+            this.birds.pauseOrResume();
         }
         if (key == -7) {
             this.reportScore();
@@ -86,7 +85,7 @@ public final class GameScreen {
     }
 
     private void reportScore() {
-        listener.resumeFrom(this.state.rollResult);
+        listener.resumeFrom(this.birds.rollResult);
     }
 
     /**
@@ -94,11 +93,11 @@ public final class GameScreen {
      * "pause" and 12 "win".
      */
     public final void scroll() {
-        if (!this.state.complete &&
-                this.state.state != 9 &&
-                this.state.state != 10 &&
-                this.state.state != 11) {
-            if (this.state.state == 12) {
+        if (!this.birds.complete &&
+                this.birds.state != 9 &&
+                this.birds.state != 10 &&
+                this.birds.state != 11) {
+            if (this.birds.state == 12) {
                 return;
             }
             // Wrapping at 320, the screen height, keeps scrollY in 0..319 for the two-part
@@ -127,12 +126,12 @@ public final class GameScreen {
 
     private void drawGame(Graphics graphics) {
         this.drawScrollingBg(graphics);
-        if (this.state.complete) {
+        if (this.birds.complete) {
             BabyCareUtils.drawImageClipped(graphics, BabyCareUtils.loadImage("bazi"), 0, 0, 101, 14, 69, 278);
         }
-        this.state.drawAndUpdate(graphics);
+        this.birds.drawAndUpdate(graphics);
         this.player.render(graphics);
-        switch (this.state.state) {
+        switch (this.birds.state) {
             case 10: {
                 BabyCareUtils.drawImageClipped(graphics, BabyCareUtils.loadImage("over"), 0, 0, 128, 40, 56, 100);
                 break;
@@ -162,7 +161,7 @@ public final class GameScreen {
                 BabyCareUtils.drawImageClipped(graphics,
                         BabyCareUtils.loadImage("win"),
                         129,
-                        (this.state.rollResult - 1) * 18,
+                        (this.birds.rollResult - 1) * 18,
                         17,
                         18,
                         103,
@@ -176,9 +175,8 @@ public final class GameScreen {
         BabyCareUtils.drawImageClipped(graphics, BabyCareUtils.loadImage("zhuangtai3"), 0, 0, 120, 28, 120, 292);
         // The left menu label is hidden in the over and win states; the right one at y 13 is
         // always shown.
-        if (this.state.state != 10 && this.state.state != 12) {
-            final Image image1 = BabyCareUtils.loadImage("caidan");
-            BabyCareUtils.drawImageClipped(graphics, image1, 0, 0, 27, 13, 4, 302);
+        if (this.birds.state != 10 && this.birds.state != 12) {
+            BabyCareUtils.drawImageClipped(graphics, BabyCareUtils.loadImage("caidan"), 0, 0, 27, 13, 4, 302);
         }
         BabyCareUtils.drawImageClipped(graphics, BabyCareUtils.loadImage("caidan"), 0, 13, 27, 13, 207, 302);
     }

@@ -28,16 +28,11 @@ public final class Inventory extends Actor {
     public int gold;
 
     public Inventory(MotherCanvas parent) {
-        // This array is not used later in the constructor.
-        byte[] bytes = new byte[4];
-        bytes[1] = 1;
-        bytes[2] = 2;
-        bytes[3] = 3;
         items = new Vector(3);
         stacks = new Vector(3);
         this.parent = parent;
-        frameCount = 24;
-        timer = 24;
+        width = 24;
+        height = 24;
         // Loading runs last, so defaults or saved data land after both vectors exist.
         loadFromStore();
     }
@@ -63,7 +58,7 @@ public final class Inventory extends Actor {
         }
         frameCounter++;
         // 手部动画位置跟随主板
-        BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("hand"), 24, 0, frameCount, timer, posX + (frameCounter % 3), posY + (frameCounter % 3));
+        BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("hand"), 24, 0, width, height, posX + (frameCounter % 3), posY + (frameCounter % 3));
         // Every third frame comforts the baby once, so ten steps take 30 frames before the hand
         // hides.
         if (frameCounter % 3 == 0) {

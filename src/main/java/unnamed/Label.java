@@ -3,17 +3,17 @@ package unnamed;
 public final class Label {
     public String text;
     public int id;
-    public byte align;
+    public byte style;
 
     public Label(int id, String text) {
-        // An id-only label uses alignment 0, then sets the id.
+        // A label with an id uses style 0, then sets the id.
         this(text, (byte)0);
         this.id = id;
     }
 
-    public Label(String text, byte align) {
+    public Label(String text, byte style) {
         this.text = text;
-        this.align = align;
+        this.style = style;
     }
 
     public Label(String text) {

@@ -5,13 +5,13 @@ public final class LevelEntry extends Actor {
     public int levelId;
 
     /**
-     * Takes its place in the room from the item's row of ShopCatalog.statTable {id, x, y, w, h}.
+     * Takes its place in the room from the item's row of ShopCatalog.roomLayout {id, x, y, w, h}.
      */
     public LevelEntry(int id) {
         this.levelId = id;
-        for (int i = 0; i < ShopCatalog.statTable.length; i++) {
-            if (ShopCatalog.statTable[i][0] == id) {
-                setPosition(ShopCatalog.statTable[i][1], ShopCatalog.statTable[i][2]);
+        for (int i = 0; i < ShopCatalog.roomLayout.length; i++) {
+            if (ShopCatalog.roomLayout[i][0] == id) {
+                setPosition(ShopCatalog.roomLayout[i][1], ShopCatalog.roomLayout[i][2]);
             }
         }
     }

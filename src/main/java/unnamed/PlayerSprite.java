@@ -12,11 +12,11 @@ public final class PlayerSprite {
         return 22;
     }
 
-    public static int getFrameWidth() {
+    public static int getHeadWidth() {
         return 26;
     }
 
-    public static int getFrameHeight() {
+    public static int getHeadHeight() {
         return 32;
     }
 
@@ -47,7 +47,7 @@ public final class PlayerSprite {
             BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("role"), 142, 24, 9, 7, x + 12, y + 32);
             BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("role"), 142, 24, 9, 7, x + 43, y + 32);
         }
-        // Head sits 23 pixels above the body, matching getHandX and getHandY.
+        // Head sits 23 pixels above the body, matching getHeadX and getHeadY.
         BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("role"), 64 + (26 * frame), 3, 26, 32, x + 20, y - 23);
         // 恢复正面帧
         move(-1);
@@ -95,19 +95,19 @@ public final class PlayerSprite {
         }
     }
 
-    public final int getHandX() {
+    public final int getHeadX() {
         return x + 20;
     }
 
-    public final int getHandY() {
+    public final int getHeadY() {
         return y - 23;
     }
 
-    public final int getHeadX() {
+    public final int getBodyX() {
         return x + 5;
     }
 
-    public final int getHeadY() {
+    public final int getBodyY() {
         return y + 10;
     }
 }

@@ -131,26 +131,17 @@ public final class ShopCatalog {
 	    "红斑治疗剂", "水痘治疗剂", "麻疹治疗剂", "呼噜治疗剂", "婴儿糖水", "感冒退烧药"
 	};
 
-	static {
-		// 疾病名称（未被使用）
-		String[] diseaseNames = {
-		    "脓疱", "脱水", "湿疹", "腹泻", "皮炎", "红斑", "水痘",
-		    "麻疹", "呼噜", "打嗝", "感冒", "流鼻血", "鱼刺卡喉"
-		};
-	}
-
 	// 治疗任务名称 / 奖励描述
 	public static final String[] treatmentNames = {
 	    "治疗脓疱病", "治疗脱水热", "治疗湿疹", "治疗腹泻", "治疗皮炎",
 	    "治疗红斑病", "治疗水痘", "治疗麻疹", "治疗呼噜", "治疗打嗝", "治疗感冒"
 	};
+	public static final String[] rewardTexts = {"恢复1000金", "治疗100金"};
+
 	/**
 	 * Each song entry holds a name and a price joined by a comma. For example, "秋感,1200" costs
 	 * 1200.
 	 */
-	public static final String[] rewardTexts = {"恢复1000金", "治疗100金"};
-
-	// 名称 + 价格
 	public static final String[] songNames = {
 	    "春的回旋,350", "粉色记忆,350", "金色计划,350", "玫瑰屋,350", "群星点缀,350",
 	    "少女情怀,350", "素雅,350", "真爱,350", "仲夏之夜,350", "浪漫之爱,350",
@@ -158,8 +149,8 @@ public final class ShopCatalog {
 	    "一心一意,1200", "梦想蓝,1200", "秋感,1200", "下雪堡垒,1200", "心连心,1200"
 	};
 
-	// 每行首项为物品 id，其后为四个数值
-	public static int[][] statTable = {
+	// 每行首项为物品 id，其后为房间中的 x, y, 宽, 高
+	public static int[][] roomLayout = {
 	    {201, 62,  92, 114, 74},  // 普通床
 	    {202, 49,  82, 114, 81},  // 粉色床
 	    {203, 62,  33, 114, 130}, // 蓝色床

@@ -12,7 +12,7 @@ public final class SpriteCluster {
 	public Vector items = new Vector();
 	private int addedCount = 0;
 	private Random random;
-	private PlayerSprite gameState;
+	private PlayerSprite player;
 
 	// 进入状态 12 时取得的 1~5 随机数，由外部读取
 	public int rollResult;
@@ -24,17 +24,17 @@ public final class SpriteCluster {
 	public int state = -1;
 	private int previousState = 0;
 
-	public SpriteCluster(PlayerSprite gameState) {
-		this.gameState = gameState;
+	public SpriteCluster(PlayerSprite player) {
+		this.player = player;
 		populateItems();
 	}
 
-	// 初始化：随机添加 4 个不同方向的物体
+	// 初始化：随机添加 4 个不同航道的物体
 	private void populateItems() {
 		random = new Random();
 		addedCount = 0;
 		// start falls in 0..3. The four starting Birds take start, start+1, start+2 and start+3
-		// mod 4, so each of the four directions is used exactly once.
+		// mod 4, so each of the four lanes is used exactly once.
 		int start = Math.abs(random.nextInt() % 4);
 		items.addElement(new Bird(false, 2, 0, start));
 		items.addElement(new Bird(true, 3, 0, (start + 1) % 4));
@@ -51,9 +51,9 @@ public final class SpriteCluster {
 			(item = (Bird) items.elementAt(i)).draw(g);
 
 			if (state == -1) {
-				int rollX;
-				// 返回值既非 100 也非 -1: 移除该物体，并以该值为方向加入一个新的随机物体
-				if ((rollX = item.update(gameState)) != 100 && rollX != -1) {
+				int lane;
+				// 返回值既非 100 也非 -1: 移除该物体，并以该值为航道加入一个新的随机物体
+				if ((lane = item.update(player)) != 100 && lane != -1) {
 					items.removeElementAt(i);
 					listSize--;
 					// The element is removed in place, so i and listSize are stepped back to keep
@@ -62,13 +62,13 @@ public final class SpriteCluster {
 					i--;
 					int r = Math.abs(random.nextInt());
 					// A replacement Bird gets a random boolean from r%2 and a value of 2..5 from
-					// r%4+2. It travels in the direction returned by update.
-					items.addElement(new Bird(r % 2 == 1, r % 4 + 2, 0, rollX));
+					// r%4+2. It flies in the lane returned by update.
+					items.addElement(new Bird(r % 2 == 1, r % 4 + 2, 0, lane));
 					addedCount++;
 				}
 
 				// 返回 100: 切换到状态 10
-				if (rollX == 100) {
+				if (lane == 100) {
 					state = 10;
 					return;
 				}
@@ -81,8 +81,8 @@ public final class SpriteCluster {
 		}
 
 		// 全部添加完且玩家越过 278: 在 69~169 区间内为状态 12，否则为状态 10
-		if (complete && gameState.getHeadY() + PlayerSprite.getBodyHeight() > 278) {
-			if (gameState.getHandX() < 169 && gameState.getHandX() + PlayerSprite.getFrameWidth() > 69) {
+		if (complete && player.getBodyY() + PlayerSprite.getBodyHeight() > 278) {
+			if (player.getHeadX() < 169 && player.getHeadX() + PlayerSprite.getHeadWidth() > 69) {
 				state = 12;
 				// rollResult is drawn only once. Later frames in state 12 keep the first value.
 				if (rollResult == 0) {

@@ -7,11 +7,7 @@ import java.io.InputStreamReader;
 public final class TaskLoader {
     public String taskText;
 
-    public byte stage = 3; // 当前关卡(0-11)，每4关共用一个任务文件
-
-    public TaskLoader() {
-        stage = -1;
-    }
+    public byte stage = -1; // 当前关卡(0-11)，每4关共用一个任务文件
 
     private void loadTask() {
         try {

@@ -119,7 +119,7 @@ public class ActionsTest extends GameTestBase {
         GameScreen mini = (GameScreen) read(room(), "subGame");
         Thread.sleep(1500);
         press(-5);
-        SpriteCluster birds = (SpriteCluster) read(mini, "state");
+        SpriteCluster birds = (SpriteCluster) read(mini, "birds");
         // all birds have flown: only the bottom mark is left to reach
         birds.items.removeAllElements();
         birds.complete = true;

@@ -13,8 +13,8 @@ public class NewGameTest extends GameTestBase {
         assertTrue(current() instanceof BabyInfoForm);
         submitForm((BabyInfoForm) current(), "\u8c46\u8c46", "2026", "4", "1");
         assertEquals("\u8c46\u8c46", game.baby.name);
-        assertEquals(4, game.baby.reserved);
-        assertEquals(1, game.baby.charm);
+        assertEquals(4, game.baby.birthMonth);
+        assertEquals(1, game.baby.birthDay);
         for (int i = 0; i < 20 && game.gameState != 10; i++) {
             press(-5);
         }

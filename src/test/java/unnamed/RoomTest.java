@@ -59,7 +59,7 @@ public class RoomTest extends GameTestBase {
         assertEquals(17, game.gameState);
         assertEquals(0, read(room(), "mode"));
         // born on April 1: Aries
-        assertEquals(0, BabyCareUtils.zodiacSignIndex(game.baby.reserved, game.baby.charm));
+        assertEquals(0, BabyCareUtils.zodiacSignIndex(game.baby.birthMonth, game.baby.birthDay));
         press(-7);
         assertEquals(10, game.gameState);
         closeMessage();

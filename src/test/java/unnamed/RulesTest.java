@@ -190,8 +190,8 @@ public class RulesTest extends GameTestBase {
         assertEquals(wrong, alertFor("a", "2026", "2", "30"));
         assertEquals(null, alertFor("b", "2024", "2", "29"));
         assertEquals(null, alertFor("b", "2026", "12", "31"));
-        assertEquals(12, game.baby.reserved);
-        assertEquals(31, game.baby.charm);
+        assertEquals(12, game.baby.birthMonth);
+        assertEquals(31, game.baby.birthDay);
         game.showNotify();
     }
 

@@ -42,8 +42,8 @@ public class SaveTest extends GameTestBase {
         assertEquals("\u8c46\u8c46", game.baby.name);
         assertEquals(321, game.baby.strength);
         assertEquals(60, game.baby.diaper);
-        assertEquals(4, game.baby.reserved);
-        assertEquals(1, game.baby.charm);
+        assertEquals(4, game.baby.birthMonth);
+        assertEquals(1, game.baby.birthDay);
         assertEquals(milk, game.inventory.getStackAt(0).amount);
         assertEquals(0, game.tasks.stage);
         assertEquals(2, game.clock.dayCount);

@@ -1,6 +1,6 @@
 /*
  * Runs the main room screen of a baby-raising game: onKey routes each key press to whichever
- * overlay is active (message box, hint, decoration shop, story book, quiz or mini game), onShow
+ * overlay is active (message box, hint, decoration shop, story book, quiz or mini game), update
  * advances timed events once per frame, and draw paints the room, its overlays and the full-screen
  * outing, ending and gift panels. Most game state lives on the host canvas (gameState, clock,
  * baby, pager, dialog, tasks), and the scene changes screens only through host.setState. Room
@@ -45,7 +45,7 @@ public final class BabyScene implements Screen {
      */
     private boolean optionOn;
     /**
-     * Story pages read by loadQuizText; listIndex selects the page currently set up in
+     * Story pages read by loadStoryText; listIndex selects the page currently set up in
      * host.pager.
      */
     private String[] lines;
@@ -66,11 +66,11 @@ public final class BabyScene implements Screen {
      */
     private byte answerIndex;
     /**
-     * Story choice 0..3 with wrap-around; loadQuizText opens file number choice+1.
+     * Story choice 0..3 with wrap-around; loadStoryText opens file number choice+1.
      */
     private byte choice;
     /**
-     * 0 means no story overlay, 1 the story picker and 2 reading pages; while it is above 0 onShow
+     * 0 means no story overlay, 1 the story picker and 2 reading pages; while it is above 0 update
      * polls no events and onKey sends keys to handleChoiceKey.
      */
     private byte subState;
@@ -150,7 +150,7 @@ public final class BabyScene implements Screen {
     public static boolean showDate = false;
     public int dateFrame;
     /**
-     * Set by the ending-screen key; once true, the minute-based day events in onShow stop and draw
+     * Set by the ending-screen key; once true, the minute-based day events in update stop and draw
      * no longer shows the outing or ending panel.
      */
     public static boolean finished;
@@ -165,14 +165,14 @@ public final class BabyScene implements Screen {
     /**
      * Distinct minutes counted while waiting in state 18; ten of them end the wait.
      */
-    private int lastPoll;
+    private int waitedMinutes;
     /**
-     * True while the gift wheel spins; onShow advances bagFrame only while it is set.
+     * True while the gift wheel spins; update advances wheelFrame only while it is set.
      */
-    private boolean gameRunning;
+    private boolean wheelSpinning;
     /**
      * Either 0 or 10: handleDialogKey sets 10 when a message is closed at minute 30, which moves
-     * the minute-30 milestone checks in onShow to minute 20 until the clock passes 60 -
+     * the minute-30 milestone checks in update to minute 20 until the clock passes 60 -
      * bonusOffset.
      */
     private int bonusOffset = 0;
@@ -193,9 +193,9 @@ public final class BabyScene implements Screen {
     private int randomRoll;
     private int rollCount;
     /**
-     * Wheel pointer step; drawBagGift draws one of eight pointer frames from bagFrame % 8.
+     * Wheel pointer step; drawGiftWheel draws one of eight pointer frames from wheelFrame % 8.
      */
-    private int bagFrame;
+    private int wheelFrame;
     /**
      * Stop group picked at random when the wheel has counted 9 seconds.
      */
@@ -203,7 +203,7 @@ public final class BabyScene implements Screen {
     /**
      * Enables the gift box in the room and the KEY_POUND shortcut to the gift screen.
      */
-    public static boolean canOpenMenu;
+    public static boolean giftBoxShown;
     public static boolean giftActive;
     /**
      * Blocks a second start of the wheel until the payout code in draw clears it.
@@ -215,10 +215,10 @@ public final class BabyScene implements Screen {
      */
     private boolean returnToHome;
     /**
-     * Scroll position of the gift banner: draw adds 4 per room frame, onShow wraps it to 0 at
+     * Scroll position of the gift banner: draw adds 4 per room frame, update wraps it to 0 at
      * 1240, and the banner only shows while it is at most 900.
      */
-    public static int progressTicks;
+    public static int bannerScroll;
 
     /**
      * Order matters: initDefaults runs before loadState so saved floor and wall values override
@@ -250,10 +250,9 @@ public final class BabyScene implements Screen {
     private void populateItems() {
         for (int i = 0; i < this.inventory.itemCount; i++) {
             LevelEntry item = this.inventory.getItemAt(i);
-            new StringBuffer("obj[").append(i).append("] = ").append(item.levelId).toString();
             // only one item of the 201..204 range may stand in the room
             if (item.levelId >= 201 && item.levelId <= 204) {
-                removeHiddenItems();
+                removeBeds();
             }
             this.items.addElement(item);
         }
@@ -263,7 +262,7 @@ public final class BabyScene implements Screen {
      * Scans the room list and removes each entry whose levelId lies in 201..204; populateItems
      * calls it before adding a new item from that range.
      */
-    private void removeHiddenItems() {
+    private void removeBeds() {
         for (int i = 0; i < this.items.size(); i++) {
             LevelEntry item;
             if ((item = (LevelEntry) this.items.elementAt(i)).levelId >= 201 && item.levelId <= 204) {
@@ -276,7 +275,7 @@ public final class BabyScene implements Screen {
      * Called once per frame: first a step chosen by host.gameState, then, when no overlay is open,
      * one queued host event is shown as a message.
      */
-    public final void onShow() {
+    public final void update() {
         switch (this.host.gameState) {
             case 10:
                 if (this.subGameActive) {
@@ -329,16 +328,16 @@ public final class BabyScene implements Screen {
                 }
                 // Task reminders run only while tasks.stage is at most 3 before day 1 and at most
                 // 9 from day 1 on.
-                int maxChoice;
+                int maxStage;
                 if (this.host.clock.dayCount < 1) {
-                    maxChoice = 3;
+                    maxStage = 3;
                 } else {
-                    maxChoice = 9;
+                    maxStage = 9;
                 }
                 // lastTimeSeen holds the last minute seen here, so eventCounter grows once per new
                 // minute while the baby is idle; the 20th new minute shows tasks.getTask() and
                 // restarts the count.
-                if (this.host.tasks.stage <= maxChoice && !this.host.baby.active && this.host.clock.getMinutes() != this.host.lastTimeSeen) {
+                if (this.host.tasks.stage <= maxStage && !this.host.baby.active && this.host.clock.getMinutes() != this.host.lastTimeSeen) {
                     this.host.lastTimeSeen = this.host.clock.getMinutes();
                     this.eventCounter++;
                     if (this.eventCounter >= 20) {
@@ -348,8 +347,8 @@ public final class BabyScene implements Screen {
                 }
                 // Keeps the banner scroll bounded; draw adds 4 per room frame, so a full cycle
                 // takes 310 frames.
-                if (progressTicks >= 1240) {
-                    progressTicks = 0;
+                if (bannerScroll >= 1240) {
+                    bannerScroll = 0;
                 }
                 break;
             case 14:
@@ -365,13 +364,13 @@ public final class BabyScene implements Screen {
                     waitForReturn();
                 }
                 break;
-            // Gift wheel state: while spinning, frameCounter and bagFrame step every frame, and
+            // Gift wheel state: while spinning, frameCounter and wheelFrame step every frame, and
             // eventCounter counts changes of the clock second, which lastTimeSeen stores here as
             // the last value seen.
             case 19:
-                if (this.gameRunning) {
+                if (this.wheelSpinning) {
                     this.frameCounter++;
-                    this.bagFrame++;
+                    this.wheelFrame++;
                     int now;
                     if ((now = (int) System.currentTimeMillis() / 1000) != this.host.lastTimeSeen) {
                         this.host.lastTimeSeen = now;
@@ -412,9 +411,9 @@ public final class BabyScene implements Screen {
             this.host.clock.tick();
             if (this.host.clock.getMinutes() != this.lastCheck) {
                 this.lastCheck = this.host.clock.getMinutes();
-                this.lastPoll++;
-                if (this.lastPoll >= 10) {
-                    this.lastPoll = 0;
+                this.waitedMinutes++;
+                if (this.waitedMinutes >= 10) {
+                    this.waitedMinutes = 0;
                     this.rewardPending = false;
                     this.host.setState(10);
                     return;
@@ -486,9 +485,9 @@ public final class BabyScene implements Screen {
             case 19:
                 // Key 53 (Canvas.KEY_NUM5) or -5 starts the gift wheel once; ignoreInput stays set
                 // until draw pays out, and lastTimeSeen gets a new value so the second counter in
-                // onShow compares against it.
-                if (key == 53 && !this.gameRunning && !this.ignoreInput || key == -5 && !this.gameRunning && !this.ignoreInput) {
-                    this.gameRunning = true;
+                // update compares against it.
+                if (key == 53 && !this.wheelSpinning && !this.ignoreInput || key == -5 && !this.wheelSpinning && !this.ignoreInput) {
+                    this.wheelSpinning = true;
                     this.ignoreInput = true;
                     this.host.lastTimeSeen = this.host.clock.getMinutes() / 10;
                     return;
@@ -726,7 +725,7 @@ public final class BabyScene implements Screen {
 
     /**
      * In states 10 and 14: bag mode keeps its own keys, -6 opens the menu in state 17, and
-     * KEY_POUND opens the gift screen when canOpenMenu is set, clearing the counters and rollCount
+     * KEY_POUND opens the gift screen when giftBoxShown is set, clearing the counters and rollCount
      * so a new roll is drawn.
      */
     private void handleMainKey(int key) {
@@ -739,7 +738,7 @@ public final class BabyScene implements Screen {
             this.mode = -1;
             this.host.setState(17);
         }
-        if (key == 35 && canOpenMenu) {
+        if (key == 35 && giftBoxShown) {
             this.frameCounter = 0;
             this.eventCounter = 0;
             this.host.setState(20);
@@ -769,17 +768,17 @@ public final class BabyScene implements Screen {
                 this.returnToHome = false;
                 this.giftReady = false;
                 this.eventCounter = 0;
-                this.bagFrame = 0;
+                this.wheelFrame = 0;
             } else {
                 this.host.inventory.addGold(this.reward);
                 giftActive = false;
                 this.giftReady = false;
                 this.eventCounter = 0;
-                this.bagFrame = 0;
+                this.wheelFrame = 0;
                 this.host.setState(10);
             }
         }
-        // Closing a message at minute 30 moves the milestone checks in onShow to minute 20 by
+        // Closing a message at minute 30 moves the milestone checks in update to minute 20 by
         // setting bonusOffset.
         if (this.host.clock.dayCount == 1 && this.host.clock.getMinutes() == 30 || this.host.clock.dayCount == 2 && this.host.clock.getMinutes() == 30 || this.host.clock.dayCount == 3 && this.host.clock.getMinutes() == 30 || this.host.clock.dayCount == 4 && this.host.clock.getMinutes() == 30 || this.host.clock.dayCount == 5 && this.host.clock.getMinutes() == 30) {
             this.bonusOffset = 10;
@@ -1037,7 +1036,7 @@ public final class BabyScene implements Screen {
                 this.choice = (byte) 0;
                 return;
             case 5:
-                // The host game pauses until resumeFrom; meanwhile onKey, onShow and draw go to
+                // The host game pauses until resumeFrom; meanwhile onKey, update and draw go to
                 // the mini game.
                 this.subGameActive = true;
                 this.host.pauseGame();
@@ -1080,7 +1079,7 @@ public final class BabyScene implements Screen {
      * reads lines[0].
      */
     private void openStory() {
-        loadQuizText();
+        loadStoryText();
         this.host.pager.setup(this.lines[0], 40, 100, 168, 130, 5, (byte) 3, BabyCareUtils.getDefaultFont());
     }
 
@@ -1089,7 +1088,7 @@ public final class BabyScene implements Screen {
      * readKey, then that many lines; on any exception the stack trace is printed and lines may
      * stay null or partly filled.
      */
-    private void loadQuizText() {
+    private void loadStoryText() {
         try {
             this.lines = null;
             InputStream stream = getClass().getResourceAsStream(new StringBuffer("/bd/").append(this.choice + 1).append(".dat").toString());
@@ -1357,45 +1356,33 @@ public final class BabyScene implements Screen {
                 drawTextPanel(g, BabyCareUtils.loadImage("juqin/ylc"), "\u4e00\u5bb6\u4eba\uff0c\u5e78\u798f\u65e0\u6bd4\u7684\u53bb\u4e86\u6e38\u4e50\u573a\u3002\u5b9d\u5b9d\u975e\u5e38\u8d2a\u73a9\uff0c\u5728\u65cb\u8f6c\u6728\u9a6c\u4e0a\uff0c\u7559\u4e0b\u4e86\u4e00\u5bb6\u4eba\u5e78\u798f\u7684\u56de\u5fc6\uff01", 0, 0);
             }
             if (this.host.clock.dayCount == 5) {
-                BabyScene target;
-                Graphics target2;
                 Image background;
                 String message;
                 switch (computeEnding()) {
                     case 0:
-                        target = this;
-                        target2 = g;
                         background = BabyCareUtils.loadImage("juqin/comeOff");
                         message = "\u505a\u4e3a\u5988\u5988\u7684\u60a8\uff0c\u592a\u51fa\u8272\u4e86\uff01\u60a8\u7684\u5b9d\u5b9d\u5728\u60a8\u7cbe\u5fc3\u7684\u57f9\u517b\u4e0b\uff0c\u5df2\u7ecf\u6210\u4e3a\u4e00\u540d\u8000\u773c\u7684\u77e5\u8bc6\u5c0f\u5929\u624d\uff0c\u76f8\u4fe1\u5728\u4e0d\u4e45\u7684\u5c06\u6765\uff0c\u60a8\u7684\u5b9d\u5b9d\u4f1a\u6210\u4e3a\u4e00\u540d\u77e5\u8bc6\u6e0a\u535a\u7684\u535a\u58eb\u5929\u624d\uff01";
-                        target.drawTextPanel(target2, background, message, 50, 40);
+                        drawTextPanel(g, background, message, 50, 40);
                         break;
                     case 1:
-                        target = this;
-                        target2 = g;
                         background = BabyCareUtils.loadImage("juqin/comeOff");
                         message = "\u505a\u4e3a\u5988\u5988\u7684\u60a8\uff0c\u592a\u51fa\u8272\u4e86\uff01\u60a8\u7684\u5b9d\u5b9d\u5728\u60a8\u7cbe\u5fc3\u7684\u57f9\u517b\u4e0b\uff0c\u5df2\u7ecf\u6210\u4e3a\u4e00\u540d\u8000\u773c\u7684\u97f3\u4e50\u5c0f\u660e\u661f\uff0c\u76f8\u4fe1\u5728\u4e0d\u4e45\u7684\u5c06\u6765\uff0c\u60a8\u7684\u5b9d\u5b9d\u4f1a\u6210\u4e3a\u4e00\u540d\u50b2\u89c6\u97f3\u4e50\u754c\u7684\u5de8\u4eba\uff01";
-                        target.drawTextPanel(target2, background, message, 50, 40);
+                        drawTextPanel(g, background, message, 50, 40);
                         break;
                     case 2:
-                        target = this;
-                        target2 = g;
                         background = BabyCareUtils.loadImage("juqin/comeOff");
                         message = "\u505a\u4e3a\u5988\u5988\u7684\u60a8\uff0c\u592a\u51fa\u8272\u4e86\uff01\u60a8\u7684\u5b9d\u5b9d\u5728\u60a8\u7cbe\u5fc3\u7684\u57f9\u517b\u4e0b\uff0c\u5df2\u7ecf\u6210\u4e3a\u4e86\u4e00\u540d\u8000\u773c\u7684\u5168\u80fd\u8d85\u7ea7\u5929\u624d\u5b9d\u5b9d\uff0c\u76f8\u4fe1\u5728\u4e0d\u4e45\u7684\u5c06\u6765\uff0c\u60a8\u7684\u5b9d\u5b9d\u4f1a\u6210\u4e3a\u53d7\u5168\u4e16\u754c\u77a9\u76ee\u7684\u4f1f\u4eba\uff01";
-                        target.drawTextPanel(target2, background, message, 50, 40);
+                        drawTextPanel(g, background, message, 50, 40);
                         break;
                     case 3:
-                        target = this;
-                        target2 = g;
                         background = BabyCareUtils.loadImage("juqin/comeOff");
                         message = "\u505a\u4e3a\u5988\u5988\u7684\u60a8\uff0c\u592a\u51fa\u8272\u4e86\uff01\u60a8\u7684\u5b9d\u5b9d\u5728\u60a8\u7cbe\u5fc3\u7684\u57f9\u517b\u4e0b\uff0c\u5df2\u7ecf\u6210\u4e3a\u4e00\u540d\u8000\u773c\u7684\u4f53\u80b2\u5c0f\u660e\u661f\uff0c\u76f8\u4fe1\u5728\u4e0d\u4e45\u7684\u5c06\u6765\uff0c\u60a8\u7684\u5b9d\u5b9d\u4f1a\u4e3a\u7956\u56fd\u7684\u4f53\u80b2\u4e8b\u4e1a\u8d21\u732e\u4e00\u4efd\u529b\u91cf";
-                        target.drawTextPanel(target2, background, message, 50, 40);
+                        drawTextPanel(g, background, message, 50, 40);
                         break;
                     case 4:
-                        target = this;
-                        target2 = g;
                         background = BabyCareUtils.loadImage("juqin/comeOff");
                         message = "\u975e\u5e38\u9057\u61be\uff0c\u7531\u4e8e\u60a8\u6ca1\u6709\u7cbe\u5fc3\u57f9\u517b\u5b9d\u5b9d\u7684\u80fd\u529b\u5c5e\u6027\uff0c\u60a8\u7684\u5b9d\u5b9d\u53ea\u662f\u4e00\u540d\u5e73\u5eb8\u7684\u5c0f\u5b9d\u5b9d\uff01";
-                        target.drawTextPanel(target2, background, message, 50, 40);
+                        drawTextPanel(g, background, message, 50, 40);
                         break;
                     default:
                         break;
@@ -1407,11 +1394,11 @@ public final class BabyScene implements Screen {
             }
         } else {
             // The room view advances the banner scroll that drawGiftBox reads.
-            progressTicks += 4;
+            bannerScroll += 4;
             drawRoom(g);
-            // The gift box only appears in the room state while canOpenMenu is set; it also drives
+            // The gift box only appears in the room state while giftBoxShown is set; it also drives
             // frameCounter for the ray animation.
-            if (canOpenMenu && this.host.gameState == 10) {
+            if (giftBoxShown && this.host.gameState == 10) {
                 this.frameCounter++;
                 drawGiftBox(g);
             }
@@ -1421,18 +1408,18 @@ public final class BabyScene implements Screen {
             this.inventory.drawHand(g);
             drawNote(g);
             drawStatus(g);
-            drawInventory(g);
-            drawMode(g);
+            drawBag(g);
+            drawMenu(g);
             drawQuiz(g);
-            drawSleepScene(g);
-            drawFloor(g);
-            drawDocument(g);
+            drawStoryBook(g);
+            drawDecorShop(g);
+            drawMessageBox(g);
             drawHint(g);
             BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shop2"), 0, 141, 20, 18, 75, 298);
             drawMoney(g);
         }
         if (giftActive) {
-            drawBagGift(g);
+            drawGiftWheel(g);
             // Pays out 12 counted seconds after the wheel stopped; the roll is drawn once per
             // session: a roll of 59 gives 1500, below 30 gives 200, anything else 300.
             if (this.giftReady && this.eventCounter >= 12) {
@@ -1441,22 +1428,18 @@ public final class BabyScene implements Screen {
                     this.randomRoll = BabyCareUtils.randomInt(0, 60);
                 }
                 this.rollCount++;
-                BabyScene target;
                 int reward;
                 if (this.randomRoll == 59) {
-                    target = this;
                     reward = 1500;
                 } else if (this.randomRoll < 30) {
-                    target = this;
                     reward = 200;
                 } else {
-                    target = this;
                     reward = 300;
                 }
-                target.reward = reward;
-                // Every pointer position shows the same result message; drawDocument paints it
+                this.reward = reward;
+                // Every pointer position shows the same result message; drawMessageBox paints it
                 // right away, since this overlay is drawn after the room layer.
-                switch (this.bagFrame % 8) {
+                switch (this.wheelFrame % 8) {
                     case 0:
                     case 1:
                     case 2:
@@ -1466,7 +1449,7 @@ public final class BabyScene implements Screen {
                     case 6:
                     case 7:
                         showMessage(new StringBuffer("\u606d\u559c\u60a8\u83b7\u5f97\u4e86").append(String.valueOf(this.reward)).append("\u91d1\u5e01\uff0c\u7ee7\u7eed\u53c2\u4e0e\u83b7\u5f97\u62bd\u53d6\u91d1\u5e01\u7684\u673a\u4f1a\uff0c\u52a0\u6cb9\u5662\uff01").toString());
-                        drawDocument(g);
+                        drawMessageBox(g);
                         return;
                     default:
                         break;
@@ -1476,13 +1459,13 @@ public final class BabyScene implements Screen {
     }
 
     /**
-     * Gift wheel overlay: background, one of eight pointer frames from bagFrame % 8, blinking
+     * Gift wheel overlay: background, one of eight pointer frames from wheelFrame % 8, blinking
      * stars on even frameCounter values, and the hub.
      */
-    private void drawBagGift(Graphics g) {
+    private void drawGiftWheel(Graphics g) {
         BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("bagGift/jh"), 0, 0, 240, 320, 0, 0);
         BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("bagGift/num5"), 0, 0, 71, 12, 85, 5);
-        switch (this.bagFrame % 8) {
+        switch (this.wheelFrame % 8) {
             case 0:
                 BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("bagGift/zz1"), 0, 0, 18, 39, 111, 86);
                 break;
@@ -1540,28 +1523,28 @@ public final class BabyScene implements Screen {
 
             // The wheel stops only when the pointer reaches a frame in the slot's group: slots
             // 0..3 stop at positions 1, 4 or 7, slots 4..10 at 6, and slots 11..13 at 0, 2, 3 or
-            // 5; for example slot 6 with bagFrame 14 stops, since 14 % 8 is 6.
+            // 5; for example slot 6 with wheelFrame 14 stops, since 14 % 8 is 6.
             if (this.randomSlot >= 0 && this.randomSlot < 4) {
-                if (this.bagFrame % 8 != 1 && this.bagFrame % 8 != 4 && this.bagFrame % 8 != 7) {
+                if (this.wheelFrame % 8 != 1 && this.wheelFrame % 8 != 4 && this.wheelFrame % 8 != 7) {
                     return;
                 }
             } else if (this.randomSlot >= 4 && this.randomSlot < 11) {
-                if (this.bagFrame % 8 != 6) {
+                if (this.wheelFrame % 8 != 6) {
                     return;
                 }
-            } else if (this.randomSlot < 11 || this.randomSlot > 13 || this.bagFrame % 8 != 0 && this.bagFrame % 8 != 2 && this.bagFrame % 8 != 3 && this.bagFrame % 8 != 5) {
+            } else if (this.randomSlot < 11 || this.randomSlot > 13 || this.wheelFrame % 8 != 0 && this.wheelFrame % 8 != 2 && this.wheelFrame % 8 != 3 && this.wheelFrame % 8 != 5) {
                 return;
             }
-            // Clearing gameRunning freezes bagFrame in onShow, so the pointer stays on the
+            // Clearing wheelSpinning freezes wheelFrame in update, so the pointer stays on the
             // stopping frame.
-            this.gameRunning = false;
+            this.wheelSpinning = false;
             this.giftReady = true;
         }
     }
 
     /**
      * Ray frames follow frameCounter, 0..3, 4..6, then 7..9, and the frame that reaches 10 draws
-     * none and resets it; the banner slides in from the left at x = progressTicks - 240, for
+     * none and resets it; the banner slides in from the left at x = bannerScroll - 240, for
      * example x -120 at 120.
      */
     private void drawGiftBox(Graphics g) {
@@ -1576,11 +1559,11 @@ public final class BabyScene implements Screen {
         } else {
             this.frameCounter = 0;
         }
-        if (progressTicks <= 900) {
+        if (bannerScroll <= 900) {
             g.setColor(218, 21, 119);
             g.fillRect(0, 34, 240, 14);
             g.setColor(0);
-            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("bagGift/zt"), -240 + progressTicks, 0, 240, 12, 0, 35);
+            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("bagGift/zt"), -240 + bannerScroll, 0, 240, 12, 0, 35);
         }
     }
 
@@ -1589,32 +1572,20 @@ public final class BabyScene implements Screen {
         // All three below 100 gives 4, all three at 100 or more gives 2, and one strictly highest
         // value of at least 100 gives 3 for strength, 0 for intelligence or 1 for artistry; a tie
         // for the highest matches no branch and returns the previous value of the ending field.
-        BabyScene target;
-        byte value;
         if (this.host.baby.strength < 100 && this.host.baby.intelligence < 100 && this.host.baby.artistry < 100) {
-            target = this;
-            value = 4;
-            target.ending = value;
+            ending = 4;
             return ending;
         } else if (this.host.baby.strength >= 100 && this.host.baby.intelligence >= 100 && this.host.baby.artistry >= 100) {
-            target = this;
-            value = 2;
-            target.ending = value;
+            ending = 2;
             return ending;
         } else if (this.host.baby.strength > this.host.baby.intelligence && this.host.baby.strength > this.host.baby.artistry && this.host.baby.strength >= 100) {
-            target = this;
-            value = 3;
-            target.ending = value;
+            ending = 3;
             return ending;
         } else if (this.host.baby.intelligence > this.host.baby.strength && this.host.baby.intelligence > this.host.baby.artistry && this.host.baby.intelligence >= 100) {
-            target = this;
-            value = 0;
-            target.ending = value;
+            ending = 0;
             return ending;
         } else if (this.host.baby.artistry > this.host.baby.intelligence && this.host.baby.artistry > this.host.baby.strength && this.host.baby.artistry >= 100) {
-            target = this;
-            value = 1;
-            target.ending = value;
+            ending = 1;
             return ending;
         }
         return ending;
@@ -1640,7 +1611,7 @@ public final class BabyScene implements Screen {
      * "rbg/<index+1>" for the five visible cursor positions, a cursor blink on every fifth
      * frameCounter value, and the name tooltip after ten frames without moving.
      */
-    private void drawFloor(Graphics g) {
+    private void drawDecorShop(Graphics g) {
         if (shopOpen) {
             BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("rbg/bg3"), 0, 3, 35, 36, 0, 35);
             for (int i = 0; i < 5; i++) {
@@ -1676,58 +1647,54 @@ public final class BabyScene implements Screen {
      * example slot 3 puts the pointer at 141.
      */
     private static void drawRoomName(Graphics g, int pageIndex, String name) {
-        int width = 0;
+        int x = 0;
         int layout = 1;
-        int left;
         switch (pageIndex) {
             case 0:
-                width = 18;
+                x = 18;
                 break;
             case 1:
-                width = 51;
+                x = 51;
                 break;
             case 2:
-                left = 60;
-                width = left;
+                x = 60;
                 layout = 0;
                 break;
             case 3:
-                left = 95;
-                width = left;
+                x = 95;
                 layout = 0;
                 break;
             case 4:
-                left = 123;
-                width = left;
+                x = 123;
                 layout = 0;
                 break;
             default:
                 break;
         }
-        BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("rbg/bg3"), 69, 18, 112, 21, width, 73);
+        BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("rbg/bg3"), 69, 18, 112, 21, x, 73);
         if (layout != 0) {
-            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("rbg/bg3"), 207, 23, 21, 15, width + 32, 61);
+            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("rbg/bg3"), 207, 23, 21, 15, x + 32, 61);
         } else {
-            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("rbg/bg3"), 207, 8, 21, 15, width + 46, 61);
+            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("rbg/bg3"), 207, 8, 21, 15, x + 46, 61);
         }
         g.setFont(BabyCareUtils.getDefaultFont());
-        g.drawString(name, width + 4, 76, 20);
+        g.drawString(name, x + 4, 76, 20);
     }
 
     /**
      * Story book overlay: subState 1 draws the picker with its marker at y 175 + 18 * choice, for
      * example 211 for choice 2; subState 2 paints the current page from the shared pager.
      */
-    private void drawSleepScene(Graphics g) {
+    private void drawStoryBook(Graphics g) {
         switch (this.subState) {
             case 1:
-                drawBedFrame(g);
+                drawBookFrame(g);
                 g.drawImage(BabyCareUtils.loadImage("bd5"), 52, 102, 20);
                 g.drawImage(BabyCareUtils.loadImage("bd3"), 145, 175, 20);
                 g.drawImage(BabyCareUtils.loadImage("bd4"), 123, 175 + 18 * this.choice, 20);
                 return;
             case 2:
-                drawBedFrame(g);
+                drawBookFrame(g);
                 this.host.pager.paint(g, 40, 100);
                 return;
             default:
@@ -1738,7 +1705,7 @@ public final class BabyScene implements Screen {
      * The extra decorations appear only while reading and shift by frameCounter % 3 px in opposite
      * directions.
      */
-    private void drawBedFrame(Graphics g) {
+    private void drawBookFrame(Graphics g) {
         g.drawImage(BabyCareUtils.loadImage("bd1"), 18, 37, 20);
         if (this.subState != 2) {
             return;
@@ -1924,7 +1891,7 @@ public final class BabyScene implements Screen {
     }
 
     /**
-     * One 22 px icon frame per value of host.choice, which onShow rerolls at minute 10.
+     * One 22 px icon frame per value of host.choice, which update rerolls at minute 10.
      */
     private void drawStageIcon(Graphics g) {
         BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("zhuangtai2"), this.host.choice * 22, 0, 22, 22, 133, 6);
@@ -1948,11 +1915,10 @@ public final class BabyScene implements Screen {
      * Menu overlay in state 17 only: mode 0 is the stats panel, 2, 3 and 7 are lists with a 26 px
      * cursor step, 1 is the bag, and -1 draws the main buttons below.
      */
-    private void drawMode(Graphics g) {
+    private void drawMenu(Graphics g) {
         if (this.host.gameState != 17) {
             return;
         }
-        Graphics target;
         Image image;
         int sx;
         int sy;
@@ -1975,21 +1941,19 @@ public final class BabyScene implements Screen {
                 // Each illness value selects an 11 px row of the state sheet; a negative value
                 // uses row 44.
                 if (this.host.baby.illness >= 0) {
-                    target = g;
                     image = BabyCareUtils.loadImage("state");
                     sx = 0;
                     sy = this.host.baby.illness * 11;
                 } else {
-                    target = g;
                     image = BabyCareUtils.loadImage("state");
                     sx = 0;
                     sy = 44;
                 }
-                BabyCareUtils.drawImageClipped(target, image, sx, sy, 59, 11, 115, 232);
+                BabyCareUtils.drawImageClipped(g, image, sx, sy, 59, 11, 115, 232);
                 g.setColor(color);
                 return;
             case 1:
-                drawInventory(g);
+                drawBag(g);
                 return;
             case 2:
                 g.drawImage(BabyCareUtils.loadImage("hd"), 81, 86, 20);
@@ -2040,7 +2004,7 @@ public final class BabyScene implements Screen {
      * edge so the wrap never shows a gap, four 61 px item rows from pageOffset, the hand cursor,
      * and the description after ten frames without moving.
      */
-    private void drawInventory(Graphics g) {
+    private void drawBag(Graphics g) {
         if (this.mode != 1) {
             return;
         }
@@ -2189,7 +2153,7 @@ public final class BabyScene implements Screen {
      * Message box with its text and the portrait chosen by dialogStyle; the portrait's small
      * details blink on every 16th and every 5th frameCounter value.
      */
-    private void drawDocument(Graphics g) {
+    private void drawMessageBox(Graphics g) {
         if (this.dialogOpen) {
             g.drawImage(BabyCareUtils.loadImage("infobg"), 23, 125, 20);
             BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("doc1"), 55, 32, 26, 12, 154, 194);

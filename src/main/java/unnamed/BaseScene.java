@@ -38,7 +38,7 @@ public abstract class BaseScene implements Screen {
     /**
      * Both offsets advance 3 per call and drop back by scrollLength together, so they stay equal.
      */
-    public final void onShow() {
+    public final void update() {
         // 背景循环滚动
         scrollX += 3;
         scrollY += 3;
@@ -55,15 +55,15 @@ public abstract class BaseScene implements Screen {
     public final void onKey(int keyCode) {
         // 显示消息时只处理关闭消息
         if (showingMessage) {
-           releaseKey(keyCode);
+           closeMessage(keyCode);
         } else if (mode == 0) {
-            onKey2(keyCode);
+            handleSceneKey(keyCode);
         } else {
             handleNavKey(keyCode);
         }
     }
 
-    public final void releaseKey(int keyCode) {
+    public final void closeMessage(int keyCode) {
         // Only the select key (-5) closes the message.
         if (keyCode == -5) {
             showingMessage = false;
@@ -110,7 +110,7 @@ public abstract class BaseScene implements Screen {
         }
     }
 
-    public abstract void onKey2(int keyCode);
+    public abstract void handleSceneKey(int keyCode);
 
     public abstract void onFire();
 
@@ -123,7 +123,7 @@ public abstract class BaseScene implements Screen {
     /**
      * Returns to scene 1, plays the room's track again and resumes the game.
      */
-    public final void flushView() {
+    public final void returnToRoom() {
         game.changeScene(1);
         game.sound.play("family.mid", -1);
         game.resumeGame();

@@ -21,7 +21,6 @@ public final class ClinicScene extends BaseScene {
      * spent only when the balance covers the cost.
      */
     private void treatChild() {
-        BaseScene baseScene = null;
         switch (this.frame) {
             case 0:
                 if (this.game.baby.health != 100) {
@@ -31,7 +30,6 @@ public final class ClinicScene extends BaseScene {
                         showMessage("宝宝健康值已满。");
                         return;
                     } else {
-                        baseScene = this;
                         break;
                     }
                 } else {
@@ -47,7 +45,6 @@ public final class ClinicScene extends BaseScene {
                         showMessage("您宝宝的病已经好了。");
                         return;
                     } else {
-                        baseScene = this;
                         break;
                     }
                 } else {
@@ -58,16 +55,16 @@ public final class ClinicScene extends BaseScene {
                 return;
         }
         // not enough gold
-        baseScene.game.selection = 1;
+        this.game.selection = 1;
         this.game.setState(20);
     }
 
-    public final void onKey2(int i) {
-        switch (i) {
+    public final void handleSceneKey(int key) {
+        switch (key) {
             // -7 closes the view, -6/-5 confirm, -4/-3 move the choice between frames 0 and 1,
             // wrapping at either end, and -2 opens the medicine list.
             case -7:
-                flushView();
+                returnToRoom();
                 return;
             case -6:
             case -5:
@@ -103,23 +100,20 @@ public final class ClinicScene extends BaseScene {
      */
     public final void onFire() {
         int cost = ShopCatalog.medicineItems[this.cursor][1];
-        BaseScene baseScene = null;
         String str = "";
         if (this.inventory.gold - cost > 0) {
             // The item is added before the gold is taken. Both happen, or neither does.
             this.inventory.addItem(ShopCatalog.medicineItems[this.cursor][0]);
             this.inventory.spendGold(cost);
-            baseScene = this;
             str = new StringBuffer().append("购买了").append(ShopCatalog.medicineNames[this.cursor]).append("。").toString();
         } else {
-            baseScene = this;
             str = "您的金额不足，请进行充值";
         }
-        baseScene.showMessage(str);
+        showMessage(str);
     }
 
-    public ClinicScene(MotherCanvas comp, Inventory inv) {
-        super(comp, inv);
+    public ClinicScene(MotherCanvas game, Inventory inventory) {
+        super(game, inventory);
         this.scrollX = 0;
         this.scrollY = 0;
         this.mode = 0;

@@ -67,8 +67,8 @@ public final class GameClock {
             if (monthCount < 365) {
                 BabyScene.showDate = true;
                 monthCount++;
-                BabyScene.canOpenMenu = !BabyScene.canOpenMenu;
-                BabyScene.progressTicks = 0;
+                BabyScene.giftBoxShown = !BabyScene.giftBoxShown;
+                BabyScene.bannerScroll = 0;
             }
         }
     }

@@ -777,7 +777,7 @@ public final class MotherCanvas extends Canvas implements Runnable, CommandListe
 	                case 17:
 	                case 18:
 	                case 19: {
-	                    this.scene.onShow();
+	                    this.scene.update();
 	                    break;
 	                }
 	                case 13: {

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Implementers draw each frame and get key codes and show/hide events.
+ * Implementers update and draw each frame and get key codes and a hide event.
  */
 public interface Screen {
     void draw(Graphics graphics);
     void onKey(int i);
     void onHide();
-    void onShow();
+    void update();
 }

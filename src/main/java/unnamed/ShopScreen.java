@@ -10,8 +10,8 @@ public final class ShopScreen extends BaseScene {
 	 * Category 0 is the selection grid. enterCategory sets mode to frame + 1, so modes 1 to 4 are
 	 * the toy, care, food and furniture lists. Medicines and songs are never listed here.
 	 */
-	public ShopScreen(MotherCanvas mother, Inventory inventory) {
-		super(mother, inventory);
+	public ShopScreen(MotherCanvas game, Inventory inventory) {
+		super(game, inventory);
 		mode = 0;
 		scrollX = 0;
 		scrollY = 0;
@@ -61,10 +61,10 @@ public final class ShopScreen extends BaseScene {
 				}
 				break;
 			case 1: // 护理
-				int careGold = ShopCatalog.babyCareItems[cursor][1];
-				if (inventory.gold - careGold > 0) {
+				int carePrice = ShopCatalog.babyCareItems[cursor][1];
+				if (inventory.gold - carePrice > 0) {
 					inventory.addItem(ShopCatalog.babyCareItems[cursor][0]);
-					inventory.spendGold(careGold);
+					inventory.spendGold(carePrice);
 					showMessage(new StringBuffer("购买了").append(ShopCatalog.babyCareNames[cursor]).append("。").toString());
 				} else {
 					game.selection = 1;
@@ -100,10 +100,10 @@ public final class ShopScreen extends BaseScene {
 	}
 
 	// 菜单/导航键
-	public final void onKey2(int key) {
+	public final void handleSceneKey(int key) {
 		switch (key) {
 			case -7: // 右软键
-				flushView();
+				returnToRoom();
 				for (int i = inventory.itemCount - 1; i >= 0; i--) {
 					inventory.removeItemAt(i);
 				}
@@ -179,7 +179,7 @@ public final class ShopScreen extends BaseScene {
 				171, 286 - (page % 2));
 		}
 
-		String priceImg = "";
+		String imagePath = "";
 		// Up to four rows are shown, each 61 px tall starting at y 33. Row 2's card is at 33 +
 		// 2*61 = 155.
 		for (int i = 0; i < 4; i++) {
@@ -203,25 +203,25 @@ public final class ShopScreen extends BaseScene {
 				case 0: // 玩具：名称+价格+图片
 					g.drawString(ShopCatalog.toyNames[firstVisible + i], 32, 33 + i * 61 + 37, 20);
 					BaseScene.drawNumber(g, String.valueOf(ShopCatalog.toyItems[firstVisible + i][1]), 33 + i * 61 + 10);
-					priceImg = new StringBuffer().append("wj/").append(ShopCatalog.toyItems[firstVisible + i][0]).toString();
+					imagePath = new StringBuffer().append("wj/").append(ShopCatalog.toyItems[firstVisible + i][0]).toString();
 					break;
 				case 1: // 护理
 					g.drawString(ShopCatalog.babyCareNames[firstVisible + i], 32, 33 + i * 61 + 37, 20);
 					BaseScene.drawNumber(g, String.valueOf(ShopCatalog.babyCareItems[firstVisible + i][1]), 33 + i * 61 + 10);
-					priceImg = new StringBuffer().append("rc/").append(ShopCatalog.babyCareItems[firstVisible + i][0]).toString();
+					imagePath = new StringBuffer().append("rc/").append(ShopCatalog.babyCareItems[firstVisible + i][0]).toString();
 					break;
 				case 2: // 食物
 					g.drawString(ShopCatalog.foodNames[firstVisible + i], 32, 33 + i * 61 + 37, 20);
 					BaseScene.drawNumber(g, String.valueOf(ShopCatalog.foodItems[firstVisible + i][1]), 33 + i * 61 + 10);
-					priceImg = new StringBuffer().append("sw/").append(ShopCatalog.foodItems[firstVisible + i][0]).toString();
+					imagePath = new StringBuffer().append("sw/").append(ShopCatalog.foodItems[firstVisible + i][0]).toString();
 					break;
 				case 3: // 家具
 					g.drawString(ShopCatalog.furnitureNames[firstVisible + i], 32, 33 + i * 61 + 37, 20);
 					BaseScene.drawNumber(g, String.valueOf(ShopCatalog.furnitureItems[firstVisible + i][1]), 33 + i * 61 + 10);
-					priceImg = new StringBuffer().append("zs/").append(ShopCatalog.furnitureItems[firstVisible + i][0]).toString();
+					imagePath = new StringBuffer().append("zs/").append(ShopCatalog.furnitureItems[firstVisible + i][0]).toString();
 					break;
 			}
-			g.drawImage(BabyCareUtils.loadImage(priceImg), 169, 49 + i * 61 + 14, 20);
+			g.drawImage(BabyCareUtils.loadImage(imagePath), 169, 49 + i * 61 + 14, 20);
 		}
 
 		// 光标

@@ -31,7 +31,7 @@ public class PaidGiftTest extends GameTestBase {
     @Test
     public void b_paidGiftOpensTheWheelThatPaysItsGold() throws Exception {
         quiet(0);
-        BabyScene.canOpenMenu = true;
+        BabyScene.giftBoxShown = true;
         press(35);
         assertEquals(20, game.gameState);
         assertEquals(3, game.selection);

@@ -162,11 +162,11 @@ public class RulesTest extends GameTestBase {
         ClinicScene clinic = (ClinicScene) game.scene;
         game.baby.health = 50;
         game.inventory.gold = 1000;
-        clinic.onKey2(-5);
+        clinic.handleSceneKey(-5);
         assertEquals(100, game.baby.health);
         assertEquals(0, game.inventory.gold);
         clinic.showingMessage = false;
-        clinic.onKey2(-2);
+        clinic.handleSceneKey(-2);
         game.inventory.gold = 350;
         clinic.onFire();
         assertEquals(350, game.inventory.gold);

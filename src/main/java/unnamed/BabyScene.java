@@ -2036,7 +2036,7 @@ public final class BabyScene implements Screen {
                 ShopItem item = this.inventory.getStackAt(this.pageOffset + i);
                 g.drawString(item.name, 32, 33 + i * 61 + 37, 20);
                 if (item.amount != 0) {
-                    drawNumber(g, String.valueOf(item.amount), 33 + i * 61 + 10);
+                    BaseScene.drawNumber(g, String.valueOf(item.amount), 33 + i * 61 + 10);
                 }
                 g.drawImage(BabyCareUtils.loadImage(item.getImagePath()), 169, 49 + i * 61 + 14, 20);
             }
@@ -2078,18 +2078,6 @@ public final class BabyScene implements Screen {
         for (int i = length; i > 0; i--) {
             int digit = Integer.parseInt(digits.substring(i - 1, i));
             BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("num"), digit * 5, 0, 5, 8, 142 - (length - i) * 5, y + 1);
-        }
-    }
-
-    /**
-     * Digit i is drawn (12 - length) * i px right on the row at y, so "12" puts its second digit
-     * at x 110.
-     */
-    private static void drawNumber(Graphics g, String digits, int y) {
-        int length = digits.length();
-        for (int i = 0; i < length; i++) {
-            int digit = Integer.parseInt(digits.substring(i, i + 1));
-            BabyCareUtils.drawImageClipped(g, BabyCareUtils.loadImage("shop2"), digit * 8, 112, 8, 10, 100 + (12 - length) * i, y);
         }
     }
 
